@@ -1,0 +1,24 @@
+package com.lannotix.egoo.bean.$data$data;
+
+/**
+ * Holds two int resource ids; the constructor takes the title first, then the image.
+ */
+public class CardItem {
+
+    private int mTitleResource;
+    private int mImageResource;
+
+    public CardItem(int title, int image) {
+        mTitleResource = title;
+        mImageResource = image;
+    }
+
+    public int getImageResId() {
+        return mImageResource;
+    }
+
+    public int getTitleResId() {
+        return mTitleResource;
+    }
+
+}
