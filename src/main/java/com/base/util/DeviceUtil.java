@@ -80,7 +80,7 @@ public final class DeviceUtil {
 						fileName = "photo.jpg";
 					File file = new File(saveDir, fileName);
 					Uri fileUri = Uri.fromFile(file);
-					intent.putExtra(Intent.EXTRA_OUTPUT, fileUri);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					context.startActivityForResult(intent, requestCode);
 				} else
 					ToastUtil.showToast(context, R.string.sdcardUnmounted);

@@ -1,6 +1,7 @@
 package com.base.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 public final class ToastUtil {
@@ -34,5 +35,14 @@ public final class ToastUtil {
 	public static void showToast(Activity context, int messageId) {
 		if (context != null && !context.isFinishing())
 			showToast(context, context.getApplicationContext().getString(messageId));
+	}
+
+	/** 显示Toast, 在主线程调用 */
+	public static void showToast(Context context, int messageId) {
+		if (toast == null)
+			toast = Toast.makeText(context.getApplicationContext(), messageId, Toast.LENGTH_SHORT);
+		else
+			toast.setText(messageId);
+		toast.show();
 	}
 }

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.lannotix.egoo.R;
-import com.lannotix.egoo.bean.seckill.SeckillRankBean;
-import com.lannotix.egoo.ui.model.seckill.SeckillRankActivity;
+import com.lannotix.egoo.bean.seckill.SecKillRankItem;
+import com.lannotix.egoo.ui.model.seckill.SecKillRankActivity;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.base.view.recyclerview.adapter.CommonAdapter;
 import com.base.view.recyclerview.viewholder.ViewHolder;
@@ -18,13 +18,13 @@ import java.util.List;
  * Rank rows: positions 1 to 3 get a medal image and colour. Every other position, including 0,
  * shows its index as text in grey.
  */
-public class SeckillRankAdapter extends CommonAdapter<SeckillRankBean.Data> {
+public class SeckillRankAdapter extends CommonAdapter<SecKillRankItem> {
 
-    private SeckillRankActivity activity;
+    private SecKillRankActivity activity;
     private String userId;
     private String nickname;
 
-    public SeckillRankAdapter(SeckillRankActivity activity, int layoutId, List<SeckillRankBean.Data> datas) {
+    public SeckillRankAdapter(SecKillRankActivity activity, int layoutId, List<SecKillRankItem> datas) {
         super(activity, layoutId, datas);
 
         this.activity = activity;
@@ -34,7 +34,7 @@ public class SeckillRankAdapter extends CommonAdapter<SeckillRankBean.Data> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SeckillRankBean.Data data, int position) {
+    public void convert(ViewHolder holder, SecKillRankItem data, int position) {
         // 昵称
         holder.setText(R.id.tvNick, data.buyerNick);
         // 点击数

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.bean.RespCommon;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
-import com.lannotix.egoo.ui.model.seckill.SeckillDetailActivity;
+import com.lannotix.egoo.ui.model.seckill.SecKillDetailActivity;
 import com.lannotix.egoo.ui.model.seckill.SeckillTodayFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
 import com.lannotix.egoo.utils.DateUtils;
@@ -28,14 +28,14 @@ import java.util.List;
  * Binds today's seckill rows. Each row shows one of three states: in progress, starting within a
  * minute, or later with a remind toggle.
  */
-public class SeckillTodayAdapter extends CommonAdapter<SeckillListBean.SeckillFreeItem> {
+public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFreeItem> {
     private static final String TAG = SeckillTodayAdapter.class.getSimpleName();
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private SeckillTodayFragment fragment;
 
     public SeckillTodayAdapter(SeckillTodayFragment fragment,
-                               int layoutId, List<SeckillListBean.SeckillFreeItem> data) {
+                               int layoutId, List<SecKillListBean.SeckillFreeItem> data) {
         // Takes the application context of the fragment's activity, so the fragment must be
         // attached when the adapter is built.
         super(fragment.getActivity().getApplicationContext(), layoutId, data);
@@ -51,7 +51,7 @@ public class SeckillTodayAdapter extends CommonAdapter<SeckillListBean.SeckillFr
      * */
     @Override
     public void convert(final ViewHolder holder,
-                        final com.lannotix.egoo.bean.seckill.SeckillListBean.SeckillFreeItem item,
+                        final com.lannotix.egoo.bean.seckill.SecKillListBean.SeckillFreeItem item,
                         final int position) {
         holder.setText(R.id.tvTitle, item.seckillTitle);
         SimpleDraweeView iv = holder.getView(R.id.ivImage);
@@ -187,8 +187,8 @@ public class SeckillTodayAdapter extends CommonAdapter<SeckillListBean.SeckillFr
         holder.setVisible(R.id.tvTipTime, false);
     }
 
-    private void openDetail(SeckillListBean.SeckillFreeItem item) {
-        Intent intent = new Intent(fragment.getActivity(), SeckillDetailActivity.class);
+    private void openDetail(SecKillListBean.SeckillFreeItem item) {
+        Intent intent = new Intent(fragment.getActivity(), SecKillDetailActivity.class);
         // The whole item goes as an extra, with a fixed tab id of 100.
         intent.putExtra("extra_data", item);
         intent.putExtra("seckill_tab_id", 100);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.bean.RespCommon;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.ui.base.app.AppBaseFragment;
 import com.lannotix.egoo.ui.model.seckill.SeckillTomorrowFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
@@ -26,18 +26,18 @@ import java.util.List;
 /**
  * Binds tomorrow's seckill rows: start time, prices and a remind toggle, with no countdown.
  */
-public class SeckillTomorrowAdapter extends CommonAdapter<SeckillListBean.SeckillFreeItem> {
+public class SeckillTomorrowAdapter extends CommonAdapter<SecKillListBean.SeckillFreeItem> {
     private String userId;
     private AppBaseFragment fragment;
     public SeckillTomorrowAdapter(AppBaseFragment fragment,
-                                  int layoutResId, List<SeckillListBean.SeckillFreeItem> datas) {
+                                  int layoutResId, List<SecKillListBean.SeckillFreeItem> datas) {
         // Uses the fragment's context, so the fragment must be attached when the adapter is built.
         super(fragment.getContext(), layoutResId, datas);
         this.fragment = fragment;
     }
 
     @Override
-    public void convert(final ViewHolder holder, final SeckillListBean.SeckillFreeItem item, int position) {
+    public void convert(final ViewHolder holder, final SecKillListBean.SeckillFreeItem item, int position) {
         holder.setText(R.id.tvTitle, item.seckillTitle);
         // item.item is read without a null check and must be non-null for every row.
         holder.setText(R.id.tvDes, item.item.title);

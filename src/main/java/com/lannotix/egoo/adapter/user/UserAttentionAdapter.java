@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannotix.egoo.R;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.ui.model.user.UserAttentionActivity;
 import com.lannotix.egoo.utils.GlideUtils;
 import com.lannotix.egoo.utils.SizeHelper;
@@ -21,12 +21,12 @@ import java.util.List;
  * 我的关注的列表
  */
 
-public class UserAttentionAdapter extends CommonAdapter<SeckillListBean.SeckillFreeItem> {
+public class UserAttentionAdapter extends CommonAdapter<SecKillListBean.SeckillFreeItem> {
 
     private UserAttentionActivity activity;
 
     public UserAttentionAdapter(UserAttentionActivity context, int layoutId,
-                                List<SeckillListBean.SeckillFreeItem> datas) {
+                                List<SecKillListBean.SeckillFreeItem> datas) {
         // The base adapter gets the application context, while the activity is kept for strings,
         // image loading and follow calls.
         super(context.getApplicationContext(), layoutId, datas);
@@ -34,7 +34,7 @@ public class UserAttentionAdapter extends CommonAdapter<SeckillListBean.SeckillF
     }
 
     @Override
-    public void convert(ViewHolder holder, final SeckillListBean.SeckillFreeItem item,
+    public void convert(ViewHolder holder, final SecKillListBean.SeckillFreeItem item,
                            final int position) {
 
         holder.setText(R.id.tvTitle, item.seckillTitle);

@@ -84,7 +84,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
         holder.setText(R.id.tvCouponOutDate, String.format(activity.getString(R.string.s_out_date), outDate));
 
         TextView textView = (TextView) holder.getView(R.id.tvCouponDiscount);
-        String couponInsRate = data.couponInsRate;
+        float couponInsRate = data.couponInsRate;
         textView.setText(couponInsRate + activity.getString(R.string.discount));
         // 折扣字体转换
         Typeface disCountFont = Typeface.createFromAsset(activity.getAssets(), "fonts/discount_font.ttf");

@@ -1,4 +1,4 @@
-package com.lannotix.egoo.bean.$data$data;
+package com.lannotix.egoo.bean.$data;
 
 import java.io.Serializable;
 

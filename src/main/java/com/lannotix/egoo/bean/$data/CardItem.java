@@ -1,4 +1,4 @@
-package com.lannotix.egoo.bean.$data$data;
+package com.lannotix.egoo.bean.$data;
 
 /**
  * Holds two int resource ids; the constructor takes the title first, then the image.

@@ -37,6 +37,7 @@ import com.lannotix.egoo.utils.SoundUtils;
 import com.lannotix.egoo.utils.SpSysHelper;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.event.RxBus;
+import com.lannotix.egoo.utils.net.ApiUtils;
 import com.lannotix.egoo.utils.zoom.AfterEndAnimFinish;
 import com.lannotix.egoo.utils.zoom.ZoomAnim;
 import com.lannotix.egoo.view.EmptyLayout;

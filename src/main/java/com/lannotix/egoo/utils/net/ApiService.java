@@ -283,6 +283,10 @@ public interface ApiService {
     @POST("user/v1/bank/deleteBankMessage")
     Observable<RespCommon> deleteBankMessage(@Field("bankId") String bankId);
 
+    /** 获取银行卡列表 */
+    @GET("user/v1/bank/getBankMessage")
+    Observable<UserBankBean> getBankMessage(@Query("userId") String userId);
+
 
     /** 直接购买(秒杀商品) */
     @FormUrlEncoded
@@ -384,6 +388,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("order/v1/cancel")
     Observable<RespCommon> cancelOrder(@FieldMap Map<String, Object> params);
+
+    /** 确认收货 */
+    @FormUrlEncoded
+    @POST("order/v1/consigneeConfirmOrder")
+    Observable<RespCommon> consigneeConfirmOrder(@Field("orderId") String orderId);
 
     /** 查询折合的订单数 */
     @GET("order/v1/getGoods")

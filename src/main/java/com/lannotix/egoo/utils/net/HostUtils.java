@@ -12,9 +12,9 @@ public class HostUtils {
     public static String getHostUrl(int hostType) {
         switch (hostType) {
             case 1:
-                return HOST_RELEASE_URL;
+                return System.getProperty("egoo.host", HOST_RELEASE_URL);
             case 2:
-                return HOST_DEBUG_URL;
+                return System.getProperty("egoo.host", HOST_DEBUG_URL);
             default:
                 break;
         }

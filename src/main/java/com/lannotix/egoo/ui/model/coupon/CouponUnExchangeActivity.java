@@ -1,5 +1,6 @@
 package com.lannotix.egoo.ui.model.coupon;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
@@ -265,7 +266,7 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
 
     private void setupRecyclerView() {
         xrvCouponUnExchange.setLayoutManager(new WrapContentLinearLayoutManager(activity, 1, false));
-        xrvCouponUnExchange.addItemDecoration(new RecycleViewDivider(activity, 1, (int) SizeHelper.dp2px(activity, DIVIDER_DP), R.color.cbg_F2F2F2));
+        xrvCouponUnExchange.addItemDecoration(new RecycleViewDivider(activity, 1, (int) SizeHelper.dp2px(activity, DIVIDER_DP), ContextCompat.getColor(activity, R.color.cbg_F2F2F2)));
         // XRecyclerView progress style ids
         xrvCouponUnExchange.setRefreshProgressStyle(22);
         xrvCouponUnExchange.setLoadingMoreProgressStyle(7);

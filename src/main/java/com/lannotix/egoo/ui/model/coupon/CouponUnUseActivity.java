@@ -1,5 +1,6 @@
 package com.lannotix.egoo.ui.model.coupon;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
@@ -324,7 +325,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
     private void initRecyclerView() {
         xrvCouponUnUse.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // Adds an 8dp divider between rows.
-        xrvCouponUnUse.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, (int) SizeHelper.dp2px(context, 8), R.color.cbg_F2F2F2));
+        xrvCouponUnUse.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, (int) SizeHelper.dp2px(context, 8), ContextCompat.getColor(context, R.color.cbg_F2F2F2)));
         xrvCouponUnUse.setRefreshProgressStyle(22);
         xrvCouponUnUse.setLoadingMoreProgressStyle(7);
         xrvCouponUnUse.setLoadingMoreEnabled(true);

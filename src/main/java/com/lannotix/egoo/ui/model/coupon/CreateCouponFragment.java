@@ -1,5 +1,6 @@
 package com.lannotix.egoo.ui.model.coupon;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import com.lannotix.egoo.bean.coupon.CouponGenerateBean;
 import com.lannotix.egoo.ui.base.app.AppBaseFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
 import com.lannotix.egoo.ui.model.user.treasure.UserScoresActivity;
+import com.lannotix.egoo.utils.IPUtils;
 import com.lannotix.egoo.utils.MD5;
 import com.lannotix.egoo.utils.PopUtils;
 import com.lannotix.egoo.utils.SpUserHelper;
@@ -118,7 +120,7 @@ public class CreateCouponFragment extends AppBaseFragment {
     private void generateCoupon(String couponType) {
         String userId = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
         String sign = signCouponRequest(couponType, userId);
-        ApiUtils.generateCoupon(couponType, sign, userId).subscribe(new ApiSubscriber() {
+        ApiUtils.generateCoupon(couponType, sign, userId, IPUtils.getIPAddress(getActivity()), Build.BRAND + "-" + Build.MODEL).subscribe(new ApiSubscriber() {
 
             @Override
             protected void _onNext(Object o) {

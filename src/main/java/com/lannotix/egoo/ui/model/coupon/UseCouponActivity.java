@@ -127,6 +127,8 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
     ImageView ivColStatus;
     @BindView(R.id.llColStatus)
     LinearLayout llColStatus;
+    @BindView(R.id.llChat)
+    LinearLayout llChat;
 
     @BindView(R.id.llUserComment)
     LinearLayout llUserComment;
@@ -281,7 +283,7 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
                 if (imageUrls != null && imageUrls.size() > 0) {
                     // 设置是否滚动(超过一条数据)
                     if (imageUrls.size() == 1) {
-                        sliderLayout.setAutoCycle(false);
+                        sliderLayout.stopAutoCycle();
                     } else {
                         sliderLayout.startAutoCycle();
                     }

@@ -14,8 +14,10 @@ import com.lannotix.egoo.adapter.exchange.MainExchange2Adapter;
 import com.lannotix.egoo.bean.coupon.CouponExchangeBean;
 import com.lannotix.egoo.ui.base.app.AppBaseFragment;
 import com.lannotix.egoo.ui.model.coupon.CouponSearchActivity;
+import com.lannotix.egoo.ui.model.coupon.DialogCouponFragment;
 import com.lannotix.egoo.ui.model.coupon.UseCouponActivity;
 import com.lannotix.egoo.ui.model.product.CouponProductDetailActivity;
+import com.lannotix.egoo.ui.model.user.UserLoginActivity;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.event.RxBus;
 import com.lannotix.egoo.utils.net.ApiSubscriber;
@@ -155,6 +157,24 @@ public class TabExchangeFragment extends AppBaseFragment
     @Override
     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
+    }
+
+    /**
+     * 立即购买
+     *
+     * @param position adapter position of the row (list index + 1)
+     */
+    public void exchangeBuyNow(CouponExchangeBean.Data data, int position) {
+        // Buying needs a logged-in user.
+        if (TextUtils.isEmpty(SpUserHelper.getSpUserHelper(getActivity()).getUserId())) {
+            startActivity(UserLoginActivity.class);
+            return;
+        }
+        // A successful purchase posts SRC_COUPON_USER_BUY on "notify_tab_first_coupon", which
+        // removes this row.
+        clickedPosition = position;
+        DialogCouponFragment.newInstance(data, position)
+                .show(getActivity().getFragmentManager(), TabExchangeFragment.class.getSimpleName());
     }
 
     private void registerCouponRefreshEvent() {

@@ -479,7 +479,7 @@ public class TabFirstFragment extends AppBaseFragment implements
 
         // A single banner does not auto-cycle; several start cycling.
         if (results.size() == 1) {
-            sliderLayout.setAutoCycle(false);
+            sliderLayout.stopAutoCycle();
         } else {
             sliderLayout.startAutoCycle();
         }

@@ -191,7 +191,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
                     // A single image must not auto-cycle. Cycling starts only when there are two
                     // or more.
                     if (imageUrls.size() == 1) {
-                        sliderLayout.setAutoCycle(false);
+                        sliderLayout.stopAutoCycle();
                     } else {
                         sliderLayout.startAutoCycle();
                     }

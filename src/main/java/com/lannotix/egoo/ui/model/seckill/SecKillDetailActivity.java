@@ -705,7 +705,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                         startProgressTimer();
                                     } else {
                                         showCountdownView();
-                                        int remainingTime = bean.data.remainingTime;
+                                        long remainingTime = bean.data.remainingTime;
                                         // remainingTime is in seconds. The long multiply avoids
                                         // int overflow above 2,147,483 seconds.
                                         startCountdown(remainingTime * 1000L);
@@ -756,7 +756,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                             bombCount = INITIAL_BOMB_COUNT;
                                             startProgressTimer();
                                         } else {
-                                            int remainingTime = bean.data.remainingTime;
+                                            long remainingTime = bean.data.remainingTime;
                                             startCountdown(remainingTime * 1000L);
                                         }
                                         List<SecKillConditionBean.InviterMessage> inviterMessageList = bean.data.inviterMessages;
@@ -766,7 +766,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                         // first unmet criterion is reported, in the order follow,
                                         // status, experience, limit. The IMEI was already checked
                                         // at the top of this method.
-                                        int remainingTime = bean.data.remainingTime;
+                                        long remainingTime = bean.data.remainingTime;
                                         startCountdown(remainingTime * 1000L);
                                         if (!followed) {
                                             PopUtils.warnConfirm(activity, getWindow().getDecorView()
@@ -921,7 +921,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                         startProgressTimer();
                                     } else {
                                         showCountdownView();
-                                        int remainingTime = bean.data.remainingTime;
+                                        long remainingTime = bean.data.remainingTime;
                                         startCountdown(remainingTime * 1000L);
                                     }
                                     SecKillConditionBean.InviterMessage inviterMessage
@@ -958,7 +958,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
 
                                             startProgressTimer();
                                         } else {
-                                            int remainingTime = bean.data.remainingTime;
+                                            long remainingTime = bean.data.remainingTime;
                                             startCountdown(remainingTime * 1000L);
                                         }
 

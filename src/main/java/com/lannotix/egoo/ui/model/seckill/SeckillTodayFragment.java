@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.adapter.seckill.SeckillTodayAdapter;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.ui.base.app.AppBaseFragment;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.net.ApiSubscriber;
@@ -90,7 +90,7 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
     }
 
     private SeckillTodayAdapter adapter;
-    private List<SeckillListBean.SeckillFreeItem> items;
+    private List<SecKillListBean.SeckillFreeItem> items;
 
     private void initAdapter() {
         // The adapter shares the items list, so callbacks only mutate items and then call
@@ -141,21 +141,21 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
     private void loadData() {
         // The user id is read on every request, so each load uses the currently stored id.
         final String userId = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
-        ApiUtils.getSeckillFreeList(page, PAGE_SIZE, argumentData, userId).subscribe(new ApiSubscriber() {
+        ApiUtils.getSecKillFreeList(page, PAGE_SIZE, argumentData, userId).subscribe(new ApiSubscriber() {
 
                     @Override
                     protected void _onNext(Object data) {
-                        handleResult((SeckillListBean) data);
+                        handleResult((SecKillListBean) data);
                     }
 
-                    protected void handleResult(SeckillListBean data) {
+                    protected void handleResult(SecKillListBean data) {
                         LogUtils.d(TAG, "_onNext");
                         if (data != null) {
                             // With code 200, page 1 replaces the list and later pages append to
                             // it. With 204, page 1 empties the list and later pages keep what is
                             // shown. Any other code changes nothing but still notifies.
                             if (data.code == 200) {
-                                List<SeckillListBean.SeckillFreeItem> listData = data.data;
+                                List<SecKillListBean.SeckillFreeItem> listData = data.data;
                                 if (listData != null) {
                                     if (page == 1) {
                                         items.clear();
@@ -210,12 +210,12 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Positions here run one ahead of items, so position 1 maps to items[0].
-        SeckillListBean.SeckillFreeItem itemData = items.get(position - 1);
+        SecKillListBean.SeckillFreeItem itemData = items.get(position - 1);
         startDetail(itemData);
     }
 
-    private void startDetail(SeckillListBean.SeckillFreeItem data) {
-        Intent intent = new Intent(getActivity(), SeckillDetailActivity.class);
+    private void startDetail(SecKillListBean.SeckillFreeItem data) {
+        Intent intent = new Intent(getActivity(), SecKillDetailActivity.class);
         intent.putExtra("extra_data", data);
         intent.putExtra("seckill_tab_id", SeckillListActivity.TAB_CURRENT_ID);
         // The result code is never checked: any return under this request code reloads page 1.

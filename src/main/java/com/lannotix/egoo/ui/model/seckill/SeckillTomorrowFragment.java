@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.adapter.seckill.SeckillTomorrowAdapter;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.ui.base.app.AppBaseFragment;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.net.ApiSubscriber;
@@ -87,7 +87,7 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
     }
 
     private SeckillTomorrowAdapter adapter;
-    private List<SeckillListBean.SeckillFreeItem> items;
+    private List<SecKillListBean.SeckillFreeItem> items;
 
     private void initAdapter() {
         // Shares the items list with this fragment, so refreshing the view needs only
@@ -131,21 +131,21 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
      */
     private void loadData() {
         final String userId = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
-        ApiUtils.getSeckillFreeList(page, PAGE_SIZE, argumentData, userId).subscribe(new ApiSubscriber() {
+        ApiUtils.getSecKillFreeList(page, PAGE_SIZE, argumentData, userId).subscribe(new ApiSubscriber() {
 
                     @Override
                     protected void _onNext(Object data) {
-                        handleResult((SeckillListBean) data);
+                        handleResult((SecKillListBean) data);
                     }
 
-                    protected void handleResult(SeckillListBean data) {
+                    protected void handleResult(SecKillListBean data) {
                         LogUtils.d(TAG, "_onNext");
                         if (data != null) {
                             // Code 200 with data replaces the list on page 1 and appends after
                             // that. Code 204 clears the list only on page 1. Other codes leave
                             // items as they are.
                             if (data.code == 200) {
-                                List<SeckillListBean.SeckillFreeItem> listData = data.data;
+                                List<SecKillListBean.SeckillFreeItem> listData = data.data;
                                 if (listData != null) {
                                     if (page == 1) {
                                         items.clear();
@@ -202,7 +202,7 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The list position is one ahead of the items index, so position 1 reads items[0].
-        SeckillListBean.SeckillFreeItem itemData = items.get(position - 1);
+        SecKillListBean.SeckillFreeItem itemData = items.get(position - 1);
         startDetail(itemData);
     }
 
@@ -220,8 +220,8 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
      */
     public static final int REQ_CODE_REFRESH = 101;
 
-    private void startDetail(SeckillListBean.SeckillFreeItem data) {
-        Intent intent = new Intent(getActivity(), SeckillDetailActivity.class);
+    private void startDetail(SecKillListBean.SeckillFreeItem data) {
+        Intent intent = new Intent(getActivity(), SecKillDetailActivity.class);
         intent.putExtra("extra_data", data);
         intent.putExtra("seckill_tab_id", SeckillListActivity.TAB_TOMORROM_ID);
         startActivityForResult(intent, REQ_CODE_REFRESH);

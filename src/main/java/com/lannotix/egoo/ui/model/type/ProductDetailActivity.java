@@ -186,7 +186,7 @@ public class ProductDetailActivity extends AppBaseSlideFragmentActivity
 
       if (imageUrls != null && imageUrls.size() > 0) {
         if (imageUrls.size() == 1) {
-          sliderLayout.setAutoCycle(false);
+          sliderLayout.stopAutoCycle();
         } else {
           sliderLayout.startAutoCycle();
         }

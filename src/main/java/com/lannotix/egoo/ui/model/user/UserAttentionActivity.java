@@ -13,10 +13,10 @@ import butterknife.OnClick;
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.adapter.user.UserAttentionAdapter;
 import com.lannotix.egoo.bean.RespCommon;
-import com.lannotix.egoo.bean.seckill.SeckillListBean;
+import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.bean.user.UserAttentionBean;
 import com.lannotix.egoo.ui.base.app.AppBaseSlideFragmentActivity;
-import com.lannotix.egoo.ui.model.seckill.SeckillDetailActivity;
+import com.lannotix.egoo.ui.model.seckill.SecKillDetailActivity;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.event.RxBus;
 import com.lannotix.egoo.utils.net.ApiSubscriber;
@@ -64,7 +64,7 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
     private UserAttentionActivity activity;
 
     private String userId;
-    private List<SeckillListBean.SeckillFreeItem> attentionList;
+    private List<SecKillListBean.SeckillFreeItem> attentionList;
     private UserAttentionAdapter attentionAdapter;
     private boolean loadingMore = false;
     /**
@@ -189,7 +189,7 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
                 // A null response or null data leaves an empty list, and _onCompleted then shows
                 // the empty view.
                 if (entry != null && entry.data != null) {
-                    List<SeckillListBean.SeckillFreeItem> attentions = entry.data;
+                    List<SecKillListBean.SeckillFreeItem> attentions = entry.data;
                     // 更新列表项数据
                     clearAttentions();
                     attentionList.addAll(attentions);
@@ -251,7 +251,7 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
         // The adapter position is one more than the list index. Tapping position 1 reads
         // attentionList index 0.
         selectedPosition = position;
-        Intent intent = new Intent(activity, SeckillDetailActivity.class);
+        Intent intent = new Intent(activity, SecKillDetailActivity.class);
         intent.putExtra("seckill_id", String.valueOf(attentionList.get(position - 1).seckillId));
         intent.putExtra("product_item_id", attentionList.get(position - 1).itemNo);
         intent.putExtra("seckill_tab_id"

@@ -92,7 +92,7 @@ public class ValidateBindPhoneActivity extends AppBaseSlideFragmentActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.PopCenterInCenterOutAnim);
-        popupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         popupWindow.update();
 
         RelativeLayout rlClose = (RelativeLayout) popView.findViewById(R.id.rlClose);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the smarttop address selector (com.smartTop:jd-address), which no registry serves
+ * here. Only the member the app reads.
+ */
+package com.smarttop.library.bean;
+
+/**
+ * 地址选择里的一个区/县。
+ */
+public class County {
+    public String name;
+
+    public County(String name) {
+        this.name = name;
+    }
+}

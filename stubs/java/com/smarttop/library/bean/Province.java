@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the smarttop address selector (com.smartTop:jd-address), which no registry serves
+ * here. Only the member the app reads.
+ */
+package com.smarttop.library.bean;
+
+/**
+ * 地址选择里的一个省。
+ */
+public class Province {
+    public String name;
+
+    public Province(String name) {
+        this.name = name;
+    }
+}

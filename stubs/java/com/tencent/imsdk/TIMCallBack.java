@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk, old TIM API): the served imsdk 5.1.62 cannot
+ * load its native library under Robolectric. An in-memory message service for this process.
+ */
+package com.tencent.imsdk;
+
+/**
+ * 操作结果回调（在主线程回调）
+ */
+public interface TIMCallBack {
+
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

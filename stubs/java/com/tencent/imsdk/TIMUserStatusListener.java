@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk, old TIM API): the served imsdk 5.1.62 cannot
+ * load its native library under Robolectric. An in-memory message service for this process.
+ */
+package com.tencent.imsdk;
+
+/**
+ * 用户状态监听（被踢下线、票据过期）
+ */
+public interface TIMUserStatusListener {
+
+    void onForceOffline();
+
+    void onUserSigExpired();
+}
