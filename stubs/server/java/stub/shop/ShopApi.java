@@ -3,7 +3,8 @@
  * utils/net/ApiService that its screens call, reading parameters the way ApiUtils sends them and
  * answering in the JSON of the app's beans: {code, msg, data}. 200 is success; 204 carries the
  * reason in data.status where the screens tell reasons apart (-100x codes). Every answer is made
- * from the state in ShopState. WeChat (login, pay, withdrawal) is outside: pay stays unpaid.
+ * from the state in ShopState. WeChat pay and withdrawal are outside: pay stays unpaid. WeChat
+ * log-in codes are resolved against the stand-in's WeChat accounts (see ShopServer.weChatCode).
  */
 package stub.shop;
 
@@ -28,6 +29,7 @@ import stub.shop.ShopState.Spec;
 import stub.shop.ShopState.Trace;
 import stub.shop.ShopState.User;
 import stub.shop.ShopState.Voucher;
+import stub.shop.ShopState.WeChatUser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -87,8 +89,8 @@ class ShopApi {
         on("POST", "user/v1/buyer/lostPassword", this::lostPassword);
         on("POST", "user/v1/bindPhone", this::bindPhone);
         on("POST", "user/v1/judgeBind", this::judgeBind);
-        on("GET", "user/v1/getWeChatMessage", this::weChatOutside);
-        on("POST", "user/v1/bindWeChat", this::weChatOutside);
+        on("GET", "user/v1/getWeChatMessage", this::getWeChatMessage);
+        on("POST", "user/v1/bindWeChat", this::bindWeChat);
         on("GET", "user/v1/buyer/get/{buyerId}", this::getUserInfo);
         on("POST", "user/v1/buyer/editName", this::editName);
         on("POST", "user/v1/buyer/updatePersonalData", this::updatePersonalData);
@@ -371,7 +373,27 @@ class ShopApi {
         return loginData(u);
     }
 
-    /** WeChat codes can only be resolved by WeChat's servers, which are outside: refused. */
+    /** The WeChat account a one-time code stands for, with the phone of the account it is bound to. */
+    private Object getWeChatMessage(Req r) {
+        String openId = r.p("code") == null ? null : s.weChatCodes.remove(r.p("code"));
+        if (openId == null) return resp(204, "微信授权码无效", null);
+        WeChatUser w = s.weChatUser(openId);
+        User u = s.userByOpenId(openId);
+        return ok(m("weChatUser", m("openId", w.openId, "nickName", w.nickName, "headImgUrl", img(w.headImgUrl),
+                "sex", w.sex, "country", w.country, "province", w.province, "city", w.city, "phone", u == null ? null : u.phone)));
+    }
+
+    /** Binds the WeChat account of a one-time code to a user; status 3 when an account has it already. */
+    private Object bindWeChat(Req r) {
+        User u = s.user(r.p("userId"));
+        String openId = r.p("code") == null ? null : s.weChatCodes.remove(r.p("code"));
+        if (u == null || openId == null) return refuse(0, "绑定失败");
+        if (s.userByOpenId(openId) != null) return refuse(3, "该微信已绑定其他账号");
+        u.openId = openId;
+        return ok(m("message", "绑定成功", "status", 1));
+    }
+
+    /** A WeChat withdrawal needs WeChat's servers, which are outside: refused. */
     private Object weChatOutside(Req r) {
         return resp(204, "微信授权码无法验证", m("status", 0, "message", "微信授权码无法验证"));
     }
@@ -507,11 +529,31 @@ class ShopApi {
         return ok(m("withDrawRecharges", list));
     }
 
-    /** Buying points is paid by WeChat Pay, which is billing: no prepay is made, so it stays unpaid. */
-    private Object buyPoints(Req r) {
+    /**
+     * Buying points is paid by WeChat Pay, which is billing: a prepay order is made for the app to
+     * hand to WeChat, and nothing comes back from WeChat here, so the points stay unpaid. Alipay
+     * gets no prepay.
+     */
+    private Object buyPoints(Req r) throws Exception {
         User u = s.user(r.p("userId"));
-        if (u == null) return resp(204, "用户不存在", null);
-        return ok(m("points", money(u.points)));
+        if (u == null || r.p("points") == null) return resp(204, "购买失败", null);
+        if (!"WECHAT_PAY".equals(r.p("paymentMethod"))) return ok(m("points", money(u.points)));
+        CashLog log = new CashLog();
+        log.status = "RECHARGE";
+        log.state = "INIT";
+        log.money = money(Double.parseDouble(r.p("points")));
+        log.time = System.currentTimeMillis();
+        u.cashLogs.add(log);
+        return ok(m("points", money(u.points), "weChatResult", prepay()));
+    }
+
+    /** A WeChat Pay prepay order; WeChat Pay is billing, so nothing ever confirms it here. */
+    private Object prepay() throws Exception {
+        String prepayId = "wx" + s.nextId();
+        String nonce = ShopState.newSig();
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        return m("prepayid", prepayId, "noncestr", nonce, "timestamp", timestamp, "partnerid", "YOUR_MCH_ID",
+                "apackage", "Sign=WXPay", "sign", md5(prepayId + nonce + timestamp).toUpperCase(Locale.US));
     }
 
     private Object bankCardWithDraw(Req r) {
@@ -1007,15 +1049,18 @@ class ShopApi {
         return ok(page(list, r.i("page_no", 1), r.i("page_size", 20)));
     }
 
-    /** A paid coupon game: checks the signature, takes the game's cost and gives a new coupon. */
+    /**
+     * A paid coupon game: checks the signature, takes the game's cost and gives a new coupon. The
+     * app's game screens sign with different salts (rules.gameSignSalts); each is taken.
+     */
     private Object playGame(Req r) throws Exception {
         Game g = s.game(r.p("no"));
         User u = s.user(r.p("userId"));
         if (g == null) return ok(m("state", 0, "stateInfo", "活动已结束"));
         if (u == null) return ok(m("state", -4, "stateInfo", "用户未注册"));
-        if (!md5(u.userId + g.no + "/" + s.rules.signSalt).equalsIgnoreCase(r.p("md5"))) {
-            return ok(m("state", -3, "stateInfo", "数据被篡改"));
-        }
+        boolean signed = false;
+        for (String salt : s.rules.gameSignSalts) signed |= md5(u.userId + g.no + salt).equalsIgnoreCase(r.p("md5"));
+        if (!signed) return ok(m("state", -3, "stateInfo", "数据被篡改"));
         if (u.points < g.cost) return ok(m("state", -5, "stateInfo", "积分不足"));
         s.addPoints(u, -g.cost, g.title);
         List<String> nos = new ArrayList<>();
@@ -1033,7 +1078,10 @@ class ShopApi {
         Map<String, Object> couponIns = m("stoped", ShopState.time(c.stoped), "couponInsNo", c.couponInsNo,
                 "couponPrice", money(couponPrice(c)), "itemNo", c.itemNo, "item", m("image", img(p.mainImage)),
                 "price", p.price, "couponInsRate", String.valueOf(c.couponInsRate));
-        return ok(m("state", 1, "stateInfo", "成功", "success", m("couponIns", couponIns, "user", userInfo(u),
+        // the player with the points left after the game
+        Map<String, Object> player = m("userId", u.userId, "username", u.phone, "buyerNick", u.buyerNick,
+                "avatar", img(u.avatar), "points", money(u.points), "pointsTotal", money(u.points));
+        return ok(m("state", 1, "stateInfo", "成功", "success", m("couponIns", couponIns, "user", player,
                 "memberId", Long.parseLong(u.userId), "state", 1, "title", p.title)));
     }
 
@@ -1108,16 +1156,15 @@ class ShopApi {
         return ok(m("total", String.valueOf(total), "voucherGroupList", groups));
     }
 
+    /** The usable vouchers of the item's category; the price each gives is left to cvoucher/v1/calculation. */
     private Object vouchersForItem(Req r) {
         User u = s.user(r.p("userId"));
         if (u == null) return resp(204, "用户不存在", null);
-        Product p = s.product(r.p("itemNo"));
         List<Object> records = new ArrayList<>();
         for (Voucher v : u.vouchers) {
             if (!usable(v) || !v.catId.equals(r.p("catId"))) continue;
             Category cat = s.category(v.catId);
-            String price = p == null ? null : money(num(p.price) * num(v.discount) / 10);
-            records.add(m("couponInsNo", v.couponInsNo, "discount", v.discount, "voucherPrice", price,
+            records.add(m("couponInsNo", v.couponInsNo, "discount", v.discount,
                     "stopTime", ShopState.time(v.stopTime), "description", cat.description, "itemNo", r.p("itemNo"),
                     "id", v.id, "catAlias", cat.alias, "name", cat.name));
         }
@@ -1260,23 +1307,24 @@ class ShopApi {
         return ok(m("points", money(u.points), "status", 1));
     }
 
-    /** POINTS_PAY takes the order's points; WeChat Pay is billing and Alipay has no SDK: no prepay, unpaid. */
-    private Object payment(Req r) {
+    /** POINTS_PAY takes the order's points; WeChat Pay gets a prepay that stays unpaid; Alipay has no SDK. */
+    private Object payment(Req r) throws Exception {
         Order o = s.order(r.p("orderId"));
         User u = s.user(r.p("userId"));
         Object refused = unpayable(o, u);
         if (refused != null) return refused;
         if ("POINTS_PAY".equals(r.p("paymentMethod"))) return payWithPoints(o, u);
+        if ("WECHAT_PAY".equals(r.p("paymentMethod"))) return ok(m("points", money(u.points), "status", 0, "weChatResult", prepay()));
         return ok(m("points", money(u.points), "status", 0));
     }
 
-    /** Points plus money: the points are taken when no money is left to pay; money would go by WeChat Pay (unpaid). */
-    private Object oneMoneyBuy(Req r) {
+    /** Points plus money: the points are taken when no money is left to pay; money goes by WeChat Pay (unpaid). */
+    private Object oneMoneyBuy(Req r) throws Exception {
         Order o = s.order(r.p("orderId"));
         User u = s.user(r.p("userId"));
         Object refused = unpayable(o, u);
         if (refused != null) return refused;
-        if (num(o.money) > 0) return ok(m("points", money(u.points), "status", 0));
+        if (num(o.money) > 0) return ok(m("points", money(u.points), "status", 0, "weChatResult", prepay()));
         return payWithPoints(o, u);
     }
 

@@ -86,6 +86,19 @@ public class ShopServer {
         }
     }
 
+    /**
+     * WeChat's side of a log-in: when this WeChat account allows the app, WeChat hands it a new
+     * one-time code that the shop resolves to the account. Null for a WeChat account not kept here.
+     */
+    public String weChatCode(String openId) {
+        synchronized (state) {
+            if (state.weChatUser(openId) == null) return null;
+            String code = ShopState.newSig();
+            state.weChatCodes.put(code, openId);
+            return code;
+        }
+    }
+
     public ShopState.User user(String phone) {
         synchronized (state) {
             return state.userByPhone(phone);
@@ -106,6 +119,15 @@ public class ShopServer {
         }
     }
 
+    /** The coupons a user holds now, in any status. */
+    public List<ShopState.Coupon> coupons(String userId) {
+        synchronized (state) {
+            List<ShopState.Coupon> list = new ArrayList<>();
+            for (ShopState.Coupon c : state.coupons) if (c.ownerId.equals(userId)) list.add(c);
+            return list;
+        }
+    }
+
     public ShopState.Seckill seckill(long seckillId) {
         synchronized (state) {
             return state.seckill(String.valueOf(seckillId));
@@ -115,6 +137,14 @@ public class ShopServer {
     public List<ShopState.Comment> comments() {
         synchronized (state) {
             return new ArrayList<>(state.comments);
+        }
+    }
+
+    /** Puts the newest version (versionNo, status MUST or OPTIONAL) that version/check tells of. */
+    public void setVersion(String versionNo, String status) {
+        synchronized (state) {
+            state.version.versionNo = versionNo;
+            state.version.status = status;
         }
     }
 

@@ -43,15 +43,19 @@ public class ShopState {
     public Invite invite;
     public List<Order> orders;
     public List<Comment> comments;
+    public List<WeChatUser> weChatUsers;
 
     // kept at run time only
     transient long started;
     transient Map<String, String> smsCodes = new HashMap<>();
     transient Map<String, byte[]> uploads = new HashMap<>();
+    transient Map<String, String> weChatCodes = new HashMap<>();
     transient long seq = 1000;
 
     public static class Rules {
         public String signSalt;
+        // what each coupon-game screen of the app appends to user id + game number before the md5
+        public List<String> gameSignSalts;
         public int signExperience, upFee, lockHours, payPwdTries, orderPayMinutes, roundSeconds, withdrawMin;
     }
 
@@ -98,6 +102,11 @@ public class ShopState {
         public List<PointLog> pointLogs = new ArrayList<>();
         public List<CashLog> cashLogs = new ArrayList<>();
         transient String userSig;
+    }
+
+    /** A WeChat account as WeChat tells the shop about it; openId is its id for this app. */
+    public static class WeChatUser {
+        public String openId, nickName, headImgUrl, sex, country, province, city;
     }
 
     public static class Address {
@@ -225,6 +234,7 @@ public class ShopState {
         s.started = System.currentTimeMillis();
         s.smsCodes = new HashMap<>();
         s.uploads = new HashMap<>();
+        s.weChatCodes = new HashMap<>();
         s.seq = 1000;
         long now = s.started;
         for (User u : s.users) {
@@ -285,6 +295,16 @@ public class ShopState {
 
     User userByPhone(String phone) {
         for (User u : users) if (u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    WeChatUser weChatUser(String openId) {
+        for (WeChatUser w : weChatUsers) if (w.openId.equals(openId)) return w;
+        return null;
+    }
+
+    User userByOpenId(String openId) {
+        for (User u : users) if (openId.equals(u.openId)) return u;
         return null;
     }
 

@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.base.util.SharedPreferencesHelper;
+import com.lannotix.egoo.ui.model.user.UserLoginActivity;
+import com.lannotix.egoo.utils.event.RxBus;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -45,11 +50,24 @@ public abstract class AppTestCase {
         Field helpers = SharedPreferencesHelper.class.getDeclaredField("helpers");
         helpers.setAccessible(true);
         helpers.set(null, null);
+        // so is the event bus: screens of earlier tests are still subscribed to it
+        Field bus = RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // a bound click turns butterknife's clicks off until a posted runnable turns them on;
+        // a test that ends before the looper runs it would leave every later click dropped
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until the condition holds; network answers come from other threads. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    protected static void waitFor(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
@@ -88,6 +106,37 @@ public abstract class AppTestCase {
     /** The next activity the app asked to start, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    protected Activity follow() {
+        Intent intent = nextStarted();
+        if (intent == null) {
+            fail("no activity was started");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the login screen, as a user types it. */
+    protected void loginAs(String phone, String password) {
+        final UserLoginActivity login = start(UserLoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUsername)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.ivLogin).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        nextStarted();
     }
 
     protected static String lastToast() {

@@ -64,12 +64,12 @@ public class MyTACMessagingReceiver extends TACMessagingReceiver {
             // nothing, and the literal-first equals keeps a null type from throwing.
             String type = customContent.get("type");
             if ("order".equals(type)) {
-                // Unlike the seckill and user branches below, this intent and the coupon one set
-                // no flags.
                 Intent orderIntent = new Intent(context, UserOrdersActivity.class);
+                orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(orderIntent);
             } else if ("coupon".equals(type)) {
                 Intent couponIntent = new Intent(context, CouponSelloutActivity.class);
+                couponIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(couponIntent);
             } else if ("seckill".equals(type)) {
                 Intent intent = new Intent(context, MainActivity.class);

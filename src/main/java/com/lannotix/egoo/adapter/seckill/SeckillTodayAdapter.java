@@ -189,8 +189,9 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
 
     private void openDetail(SecKillListBean.SeckillFreeItem item) {
         Intent intent = new Intent(fragment.getActivity(), SecKillDetailActivity.class);
-        // The whole item goes as an extra, with a fixed tab id of 100.
-        intent.putExtra("extra_data", item);
+        // The seckill and product ids go as extras, with a fixed tab id of 100.
+        intent.putExtra("seckill_id", String.valueOf(item.seckillId));
+        intent.putExtra("product_item_id", item.itemNo);
         intent.putExtra("seckill_tab_id", 100);
         fragment.startActivity(intent);
     }

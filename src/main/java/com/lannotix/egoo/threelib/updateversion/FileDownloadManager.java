@@ -80,7 +80,9 @@ public class FileDownloadManager {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(column);
                 if (index >= 0) {
-                    return cursor.getLong(index);
+                    // the status column holds an int
+                    return DownloadManager.COLUMN_STATUS.equals(column)
+                            ? cursor.getInt(index) : cursor.getLong(index);
                 }
             }
         } finally {

@@ -86,9 +86,11 @@ public class XGWindowDialogUtils {
                             @Override
                             public void onClick(View view) {
                                 if ("order".equals(type)) {
-                                    context.startActivity(new Intent(context, UserOrdersActivity.class));
+                                    context.startActivity(new Intent(context, UserOrdersActivity.class)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 } else if ("coupon".equals(type)) {
-                                    context.startActivity(new Intent(context, CouponSelloutActivity.class));
+                                    context.startActivity(new Intent(context, CouponSelloutActivity.class)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 } else if ("seckill".equals(type) || "user".equals(type)) {
                                     Intent intent = new Intent(context, MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -148,7 +148,8 @@ public class TabOneFirstFragment extends AppBaseFragment implements
                         TextSliderView textSliderView = new TextSliderView(getActivity());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra_data", data);
-                        textSliderView.image(data.imagerUrl)
+                        textSliderView.description(data.activityName)
+                                .image(data.imagerUrl)
                                 .bundle(bundle)
                                 .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                                 .setOnSliderClickListener(TabOneFirstFragment.this);

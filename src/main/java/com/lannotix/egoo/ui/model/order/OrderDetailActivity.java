@@ -530,7 +530,7 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
      */
     private void payByOneMoneyBuy(String money, String points) {
         String userId = SpUserHelper.getSpUserHelper(this).getUserId();
-        ApiUtils.oneMoneyBuy(orderId, userId, money, points)
+        ApiUtils.oneMoneyBuy(orderId, userId, points, money)
                 .subscribe(new ApiSubscriber<OrderOptBean>() {
                     @Override
                     protected void _onNext(OrderOptBean response) {

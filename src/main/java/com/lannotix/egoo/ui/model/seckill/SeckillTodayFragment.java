@@ -216,7 +216,8 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
 
     private void startDetail(SecKillListBean.SeckillFreeItem data) {
         Intent intent = new Intent(getActivity(), SecKillDetailActivity.class);
-        intent.putExtra("extra_data", data);
+        intent.putExtra("seckill_id", String.valueOf(data.seckillId));
+        intent.putExtra("product_item_id", data.itemNo);
         intent.putExtra("seckill_tab_id", SeckillListActivity.TAB_CURRENT_ID);
         // The result code is never checked: any return under this request code reloads page 1.
         startActivityForResult(intent, REQ_CODE_REFRESH);

@@ -222,7 +222,8 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
 
     private void startDetail(SecKillListBean.SeckillFreeItem data) {
         Intent intent = new Intent(getActivity(), SecKillDetailActivity.class);
-        intent.putExtra("extra_data", data);
+        intent.putExtra("seckill_id", String.valueOf(data.seckillId));
+        intent.putExtra("product_item_id", data.itemNo);
         intent.putExtra("seckill_tab_id", SeckillListActivity.TAB_TOMORROM_ID);
         startActivityForResult(intent, REQ_CODE_REFRESH);
     }

@@ -287,7 +287,6 @@ public class UserQuickLoginActivity extends AppBaseSlideFragmentActivity {
         if (clickSubscription != null && !clickSubscription.isUnsubscribed()) {
             clickSubscription.unsubscribe();
         }
-        RxBus.getInstance().unregister("wx_code_notification");
 
     }
 }
