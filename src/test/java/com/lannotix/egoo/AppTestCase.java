@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.schedulers.Schedulers;
+
 import stub.shop.ShopServer;
 
 /**
@@ -54,6 +56,8 @@ public abstract class AppTestCase {
         Field bus = RxBus.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // timers and requests that screens of earlier tests left running stop with their threads
+        Schedulers.reset();
         // a bound click turns butterknife's clicks off until a posted runnable turns them on;
         // a test that ends before the looper runs it would leave every later click dropped
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -63,11 +67,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds; network answers come from other threads. */
     protected static void waitFor(Callable<Boolean> condition) {
-        waitFor(condition, 10000);
-    }
-
-    protected static void waitFor(Callable<Boolean> condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -73,9 +73,10 @@ public class CouponGameTest extends CouponTestCase {
         assertEquals("20", won.transactionMoney);
         assertEquals(points - 3, server.user("13800000016").points, 0.001);
 
+        // frames again: a layout left waiting for its frame would hold back the ticker's messages
+        ShadowChoreographer.setPaused(false);
         TextSwitcher ranking = slot.findViewById(R.id.textSwitcher);
-        // the ticker turns every 5 s
-        waitFor(() -> ((TextView) ranking.getCurrentView()).getText().toString().startsWith("恭喜"), 20000);
+        waitFor(() -> ((TextView) ranking.getCurrentView()).getText().toString().startsWith("恭喜"));
     }
 
     @Test
