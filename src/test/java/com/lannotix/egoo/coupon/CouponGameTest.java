@@ -47,14 +47,14 @@ public class CouponGameTest extends CouponTestCase {
     @Test
     public void slotMachineWinsACouponForPointsAndSellsIt() {
         Coupon2Activity slot = (Coupon2Activity) game("13800000016", R.id.rlSlotMachine);
-        // frames now come only as the clock moves (click() moves it a little): else the reels'
-        // long spin runs to its end, frame after frame, within one pass of the looper
+        // frames now come only as the clock moves (click() and waitFrames() move it a little):
+        // else the reels' long spin runs to its end, frame after frame, within one pass of the looper
         ShadowChoreographer.setPaused(true);
         double points = server.user("13800000016").points;
         click(slot, R.id.ivStop);
         assertEquals("首先点击开始哦~", lastToast());
         click(slot, R.id.ivStart);
-        waitFor(() -> String.format("%.2f", points - 2).equals(text(slot, R.id.tvRightTitle)));
+        waitFrames(() -> String.format("%.2f", points - 2).equals(text(slot, R.id.tvRightTitle)));
         ShopState.Coupon won = newest("10016");
         assertEquals("USABLE", won.status);
         click(slot, R.id.ivStart);
@@ -68,15 +68,14 @@ public class CouponGameTest extends CouponTestCase {
         assertEquals(app.getString(R.string.h_sell_price), lastToast());
         type(popup(), R.id.etContext, "20");
         click(popup().findViewById(R.id.tvConfirm));
-        waitFor(() -> app.getString(R.string.coupon_sell_success).equals(lastToast()));
+        waitFrames(() -> app.getString(R.string.coupon_sell_success).equals(lastToast()));
         assertEquals("UP", won.status);
         assertEquals("20", won.transactionMoney);
         assertEquals(points - 3, server.user("13800000016").points, 0.001);
 
-        // frames again: a layout left waiting for its frame would hold back the ticker's messages
-        ShadowChoreographer.setPaused(false);
         TextSwitcher ranking = slot.findViewById(R.id.textSwitcher);
-        waitFor(() -> ((TextView) ranking.getCurrentView()).getText().toString().startsWith("恭喜"));
+        waitFrames(() -> ((TextView) ranking.getCurrentView()).getText().toString().startsWith("恭喜"));
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

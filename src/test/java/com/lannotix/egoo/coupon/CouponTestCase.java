@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lannotix.egoo.AppTestCase;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,20 @@ abstract class CouponTestCase extends AppTestCase {
         for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * waitFor that moves the clock a frame each step: while frames wait for the clock, a layout
+     * waiting for its frame holds back the answers that the main looper is to deliver.
+     */
+    static void waitFrames(final Callable<Boolean> condition) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return condition.call();
+            }
+        });
     }
 
     static void click(Activity activity, int id) {

@@ -2,11 +2,15 @@ package com.lannotix.egoo.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -19,6 +23,9 @@ import com.lannotix.egoo.ui.model.main.TabDiscoveryFragment;
 import com.lannotix.egoo.ui.model.product.CouponProductDetailActivity;
 import com.lannotix.egoo.ui.model.type.ProductDetailActivity;
 import com.lannotix.egoo.ui.model.user.UserCollectionActivity;
+import com.lannotix.egoo.view.swipe.SwipeLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +53,19 @@ public class MyCouponsTest extends CouponTestCase {
         return follow().findViewById(list);
     }
 
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() - 5, y, 0));
+        for (int x = view.getWidth() - 25; x > view.getWidth() / 3; x -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, view.getWidth() / 3, y, 0));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     private boolean toast(int id) {
         return app.getString(id).equals(lastToast());
     }
@@ -68,7 +88,11 @@ public class MyCouponsTest extends CouponTestCase {
         assertEquals("30", sold.transactionMoney);
         assertEquals(99, server.user("13800000014").points, 0.001);
 
-        click(rowWith(unused, R.id.tvTitle, "无线充电器").findViewById(R.id.tvTrash));
+        // the row slides open under a finger moving left, showing the give-up button
+        SwipeLayout row = rowWith(unused, R.id.tvTitle, "无线充电器").findViewById(R.id.swipe);
+        swipeLeft(row);
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+        click(row.findViewById(R.id.tvTrash));
         waitFor(() -> toast(R.string.drop_success));
         assertEquals("OUT", server.coupon("100000000142").status);
 

@@ -81,6 +81,13 @@ public class UpdateTest extends ProfileTestCase {
         // installing from unknown sources needs the user's leave first
         button.performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, nextStarted().getAction());
+
+        // DownloadManager tells that the download is complete: the settings screen installs only a
+        // file that is this app signed with its key, and this one is not
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SpSysHelper.getSpSysHelper(app).getDownloadId()));
+        settle();
+        assertEquals(app.getString(R.string.download_version_failure), lastToast());
     }
 
     @Test
