@@ -1,12 +1,11 @@
 package com.lannotix.egoo.utils;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.lannotix.egoo.view.ShareView;
 
 /**
  * Glide 图片加载
@@ -25,25 +24,9 @@ public class GlideUtils {
 
     /**
      * Returns false for null, or for an Activity that is finishing or destroyed, where Glide.with
-     * would throw. Contexts that are not Activities always pass.
+     * would throw. The check is ShareView's.
      */
     public static boolean isValidContextForGlide(final Context context) {
-        if (context == null) {
-            return false;
-        }
-        if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            // Activity.isDestroyed() exists only from API 17
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (activity.isDestroyed() || activity.isFinishing()) {
-                    return false;
-                }
-            } else {
-                if (activity.isFinishing()) {
-                    return false;
-                }
-            }
-        }
-        return true;
+        return ShareView.isValidContextForGlide(context);
     }
 }
