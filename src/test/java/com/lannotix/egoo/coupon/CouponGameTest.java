@@ -16,7 +16,6 @@ import com.lannotix.egoo.ui.model.coupon.Coupon5Activity;
 import com.lannotix.egoo.ui.model.product.CouponProductDetailActivity;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
 import com.lannotix.egoo.ui.model.user.treasure.UserScoresActivity;
-import com.lannotix.egoo.utils.SpUserHelper;
 
 import java.util.List;
 
@@ -28,14 +27,10 @@ import stub.shop.ShopState;
 /** K13, K14: the two coupon games on the home tab, which cost points and give a coupon. */
 public class CouponGameTest extends CouponTestCase {
 
-    /** Logs in, lets the Me tab keep the user's points, and opens a game from the home tab. */
+    /** Logs in and opens a game from the home tab, the Me tab not shown since. */
     private Activity game(String phone, int entry) {
         loginAs(phone, "123456");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.btn_main_user);
-        waitFor(() -> !SpUserHelper.getSpUserHelper(app).getTotalScore().isEmpty());
-        click(main, R.id.btn_main_first);
-        click(main, entry);
+        click(start(MainActivity.class), entry);
         return follow();
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannotix.egoo.AppTestCase;
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.bean.FirstBrandBean;
@@ -183,16 +184,17 @@ public class MainTest extends AppTestCase {
 
     @Test
     public void meTabSendsLoggedOutUserToLoginAndShowsUser() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.btn_main_user).performClick();
         settle();
         main.findViewById(R.id.rlMyScore).performClick();
         assertStarted(UserLoginActivity.class);
 
+        // the login screen covers the Me tab, which shows the user again once it closes
+        controller.pause();
         loginAs("13800000033", "123456");
-        main = start(MainActivity.class);
-        main.findViewById(R.id.btn_main_user).performClick();
-        settle();
+        controller.resume();
         final View me = main.getCurrentFragment().getView();
         final ShopState.User user = server.user("13800000033");
         waitFor(new Callable<Boolean>() {
@@ -205,7 +207,10 @@ public class MainTest extends AppTestCase {
         assertEquals(250, Double.parseDouble(((TextView) me.findViewById(R.id.tvMyScore)).getText().toString()), 0);
         assertEquals("40", ((TextView) me.findViewById(R.id.tvMyExperience)).getText().toString());
         assertEquals(View.VISIBLE, me.findViewById(R.id.rlWaitPay).getVisibility());
+        ((XRecyclerView) me.findViewById(R.id.xrvUser)).refresh(); // a pull also lists the coupon types
+        settle();
         assertEquals(View.VISIBLE, me.findViewById(R.id.llMyTypeCouponContainer).getVisibility());
+        assertEquals("250.00", ((TextView) start(UserScoresActivity.class).findViewById(R.id.tvLostScore)).getText().toString());
         int[] entries = {R.id.rlMyScore, R.id.rlMyOrder, R.id.ivUserNotify};
         Class<?>[] screens = {UserScoresActivity.class, UserOrdersActivity.class, ConversationActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -233,6 +233,7 @@ public class BindPhoneActivity extends AppBaseSlideFragmentActivity {
         SpUserHelper.getSpUserHelper(self).saveExperience(data.experience);
         SpUserHelper.getSpUserHelper(self).saveNickname(data.buyerNick);
         SpUserHelper.getSpUserHelper(self).savePortrait(data.avatar);
+        UserLoginActivity.loadTotalScore(self, data.userId);
         // Listeners on notify_login_status receive 1 only after all account fields above are
         // written.
         RxBus.getInstance().post("notify_login_status", 1);

@@ -2,6 +2,7 @@ package com.lannotix.egoo.ui.model.user;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +15,7 @@ import butterknife.OnClick;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.bean.message.UserSigBean;
+import com.lannotix.egoo.bean.user.ObtainScoresBean;
 import com.lannotix.egoo.bean.user.UserLoginBean;
 import com.lannotix.egoo.bean.user.WechatInfoBean;
 import com.lannotix.egoo.ui.base.app.AppBaseSlideFragmentActivity;
@@ -363,6 +365,8 @@ public class UserLoginActivity extends AppBaseSlideFragmentActivity {
         SpUserHelper.getSpUserHelper(activity).savePortrait(loginData.avatar);
         SpUserHelper.getSpUserHelper(activity).saveReferId(loginData.refUserId);
 
+        loadTotalScore(activity, loginData.userId);
+
         // notify login status
         RxBus.getInstance().post("notify_login_status", Integer.valueOf(1));
 
@@ -380,6 +384,33 @@ public class UserLoginActivity extends AppBaseSlideFragmentActivity {
             intent.putExtra("extra_data", shareInsNo);
             startActivity(intent);
         }
+    }
+
+    /**
+     * The login answer holds the points but not the total that the games and payments check, so
+     * each login screen loads it, and the open games show it once it is saved.
+     */
+    static void loadTotalScore(final Context context, String userId) {
+        ApiUtils.obtainScores(userId)
+                .subscribe(new ApiSubscriber() {
+                    @Override
+                    protected void _onNext(Object o) {
+                        ObtainScoresBean scores = (ObtainScoresBean) o;
+                        if (scores != null && scores.code == 200 && scores.data != null) {
+                            SpUserHelper.getSpUserHelper(context).saveTotalScore(scores.data.pointsTotal);
+                            SpUserHelper.getSpUserHelper(context).saveScore(scores.data.points);
+                            RxBus.getInstance().post("notify_score_change", 1);
+                        }
+                    }
+
+                    @Override
+                    protected void _onCompleted() {
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                    }
+                });
     }
 
     private void sendWechatAuthRequest() {

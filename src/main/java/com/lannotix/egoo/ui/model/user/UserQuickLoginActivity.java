@@ -274,6 +274,7 @@ public class UserQuickLoginActivity extends AppBaseSlideFragmentActivity {
         SpUserHelper.getSpUserHelper(this).saveExperience(data.experience);
         SpUserHelper.getSpUserHelper(this).saveNickname(data.buyerNick);
         SpUserHelper.getSpUserHelper(this).savePortrait(data.avatar);
+        UserLoginActivity.loadTotalScore(this, data.userId);
 
         //通知登录状态变化
         RxBus.getInstance().post("notify_login_status", 1);
