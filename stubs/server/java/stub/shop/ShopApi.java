@@ -490,7 +490,8 @@ class ShopApi {
         if (today.equals(u.lastSign)) return resp(204, "今天已签到", m("signDay", u.signDays));
         u.signDays = streak(u) % 7 + 1;
         u.lastSign = today;
-        u.experience += s.rules.signExperience;
+        // each day's sign-in gives its experience, the seventh day in a row the week's extra too
+        u.experience += s.rules.signExperience + (u.signDays == 7 ? s.rules.weekSignExperience : 0);
         return ok(m("signDay", u.signDays));
     }
 
@@ -1318,14 +1319,17 @@ class ShopApi {
         return ok(m("points", money(u.points), "status", 0));
     }
 
-    /** Points plus money: the points are taken when no money is left to pay; money goes by WeChat Pay (unpaid). */
+    /**
+     * Points plus money: the client expects a WeChat Pay prepay, and the order is settled when WeChat
+     * confirms it. WeChat Pay is billing and nothing confirms it here, so nothing is taken.
+     */
     private Object oneMoneyBuy(Req r) throws Exception {
         Order o = s.order(r.p("orderId"));
         User u = s.user(r.p("userId"));
         Object refused = unpayable(o, u);
         if (refused != null) return refused;
-        if (num(o.money) > 0) return ok(m("points", money(u.points), "status", 0, "weChatResult", prepay()));
-        return payWithPoints(o, u);
+        if (u.points < num(o.points)) return resp(204, "积分不足", m("status", -1001));
+        return ok(m("points", money(u.points), "status", 0, "weChatResult", prepay()));
     }
 
     private Object cancelOrder(Req r) {
@@ -1424,7 +1428,10 @@ class ShopApi {
     private Map<String, Object> seckillItem(Seckill k, String userId) {
         Player helping = null;
         if (userId != null && k.players.containsKey(userId)) helping = byCode(k, k.players.get(userId).helping);
-        return m("seckillId", k.seckillId, "item", itemInfo(s.product(k.itemNo)), "followCount", String.valueOf(k.followers.size()),
+        // the seckill rows load the item's image as one address: its main image
+        Map<String, Object> item = itemInfo(s.product(k.itemNo));
+        item.put("image", img(s.product(k.itemNo).mainImage));
+        return m("seckillId", k.seckillId, "item", item, "followCount", String.valueOf(k.followers.size()),
                 "desc", k.desc, "seckillNum", String.valueOf(k.seckillNum), "startTime", ShopState.time(k.start),
                 "endTime", ShopState.time(k.end), "createTime", ShopState.time(s.started), "seckillTitle", k.seckillTitle,
                 "status", status(k), "inviterType", k.inviterType, "follow", userId != null && k.followers.contains(userId),

@@ -56,7 +56,7 @@ public class ShopState {
         public String signSalt;
         // what each coupon-game screen of the app appends to user id + game number before the md5
         public List<String> gameSignSalts;
-        public int signExperience, upFee, lockHours, payPwdTries, orderPayMinutes, roundSeconds, withdrawMin;
+        public int signExperience, weekSignExperience, upFee, lockHours, payPwdTries, orderPayMinutes, roundSeconds, withdrawMin;
     }
 
     public static class Version {

@@ -20,6 +20,7 @@ import com.lannotix.egoo.ui.model.order.OrderConfirmActivity;
 import com.lannotix.egoo.ui.model.type.ProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.shop.ShopState;
 
@@ -130,7 +131,7 @@ public class OrderTest extends OrderTestCase {
     }
 
     @Test
-    public void orderIsPaidWithPointsAndItsNumberCopied() {
+    public void orderPaidWithPointsGoesToWeChatPayAndItsNumberCopied() {
         loginAs("13800000021", "123456");
         click(product("100003").findViewById(R.id.tvBuyNow));
         final Activity order = create(follow());
@@ -144,8 +145,16 @@ public class OrderTest extends OrderTestCase {
         click(order.findViewById(R.id.tvOrderPay));
         PopupWindow pay = shadowOf(app).getLatestPopupWindow();
         click(pay.getContentView().findViewById(R.id.tvPay)); // points are the preset way
-        waitFor(() -> "10".equals(order("10021", orderId).status));
-        assertEquals(points - 99, server.user("13800000021").points, 0.001);
+        // points plus money go on to WeChat Pay, which finds no WeChat app here: the order stays unpaid
+        waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> log.msg.startsWith("sendReq")));
+        assertEquals("5", order("10021", orderId).status);
+        assertEquals(points, server.user("13800000021").points, 0.001);
+
+        order("10021", orderId).status = "10"; // paid meanwhile
+        click(order.findViewById(R.id.tvOrderPay));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvPay));
+        waitFor(() -> app.getString(R.string.pay_repeat).equals(lastToast()));
     }
 
     @Test

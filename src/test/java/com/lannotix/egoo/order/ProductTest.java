@@ -1,10 +1,12 @@
 package com.lannotix.egoo.order;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -27,12 +30,15 @@ import com.lannotix.egoo.ui.model.utils.ImageViewActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** R1-R4: product search, the product with its sizes and vouchers, the share poster, full-screen images. */
 public class ProductTest extends OrderTestCase {
@@ -97,13 +103,19 @@ public class ProductTest extends OrderTestCase {
     }
 
     @Test
-    public void sharePosterIsSavedWithTheQrCodeOfTheInviteLink() throws Exception {
+    public void sharePosterIsSavedWithTheQrCodeOfTheInviteLinkAndShared() throws Exception {
         loginAs("13800000021", "123456");
         ProductDetailActivity detail = product("100001");
         click(detail.findViewById(R.id.ivShare));
         click(dialog(detail).findViewById(R.id.rbShareImage));
 
-        BufferedImage poster = ImageIO.read(new File(Environment.getExternalStorageDirectory(), "100001.png"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "100001.png");
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
+        assertEquals("image/*", send.getType());
+        try (InputStream shared = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), shared.readAllBytes());
+        }
+        BufferedImage poster = ImageIO.read(saved);
         int[] pixels = poster.getRGB(0, 0, poster.getWidth(), poster.getHeight(), null, 0, poster.getWidth());
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)));
@@ -112,6 +124,7 @@ public class ProductTest extends OrderTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which only native graphics fills
     public void tappedImageOpensFullScreenOnItsPage() {
         ProductDetailActivity detail = product("100001");
         ViewGroup slider = detail.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
@@ -123,7 +136,9 @@ public class ProductTest extends OrderTestCase {
 
         ImageViewActivity viewer = start(ImageViewActivity.class, intent);
         assertEquals((tapped + 1) + "/2", text(viewer, R.id.tvCurrentNum));
+        waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(images.get(tapped))));
         ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(1 - tapped);
         assertEquals((2 - tapped) + "/2", text(viewer, R.id.tvCurrentNum));
+        waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(images.get(1 - tapped))));
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lannotix.egoo.AppTestCase;
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -242,11 +244,14 @@ public class SecKillTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which only native graphics fills
     public void legacyTabsListTodayAndTomorrowOpenTheDetailAndFollow() {
         loginAs("13800000053", "123456");
         SeckillListActivity tabs = start(SeckillListActivity.class);
         RecyclerView today = listOf(tabs.getSupportFragmentManager().getFragments().get(0));
         RecyclerView tomorrow = listOf(tabs.getSupportFragmentManager().getFragments().get(1));
+        SimpleDraweeView image = row(today, "无线充电器 免费抢").findViewById(R.id.ivImage);
+        waitFor(() -> image.getHierarchy().hasImage());
         row(today, "无线充电器 免费抢").performClick();
         Intent detail = assertStarted(SecKillDetailActivity.class);
         assertEquals("2001", detail.getStringExtra("seckill_id"));

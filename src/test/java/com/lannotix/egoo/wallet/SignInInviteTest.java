@@ -38,11 +38,11 @@ public class SignInInviteTest extends WalletTestCase {
         tap(signIn, R.id.tvSignIn);
         settle();
         assertTrue(popup().isShown());
-        assertEquals(10, server.user(phone).experience);
+        assertEquals(1, server.user(phone).experience);
         tap(signIn, R.id.tvSignIn);
         settle();
         assertEquals(app.getString(R.string.repeat_sign_in), lastToast());
-        assertEquals(10, server.user(phone).experience);
+        assertEquals(1, server.user(phone).experience);
     }
 
     @Test

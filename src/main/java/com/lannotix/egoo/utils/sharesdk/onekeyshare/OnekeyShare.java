@@ -2,12 +2,16 @@ package com.lannotix.egoo.utils.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+
+import java.io.File;
 
 /**
  * 一键分享: keeps what is to be shared and, on show, hands the text and the link to Android's
- * share chooser (ACTION_SEND, text/plain), with the title as subject. The image is kept but not
- * sent.
+ * share chooser (ACTION_SEND, text/plain), with the title as subject; with a local image, the
+ * image goes too (image/*). The image's network address is kept but not sent.
  */
 public class OnekeyShare {
 
@@ -93,6 +97,23 @@ public class OnekeyShare {
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
         }
         intent.putExtra(Intent.EXTRA_TEXT, content.toString());
+        if (!TextUtils.isEmpty(imagePath)) {
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri(context, new File(imagePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /**
+     * The image through the app's FileProvider, which other apps may read; a file outside its
+     * paths is handed on as a file URI.
+     */
+    private static Uri imageUri(Context context, File image) {
+        try {
+            return FileProvider.getUriForFile(context, "com.lannotix.egoo.fileprovider", image);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(image);
+        }
     }
 }
