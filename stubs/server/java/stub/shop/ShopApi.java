@@ -1429,8 +1429,9 @@ class ShopApi {
         Player helping = null;
         if (userId != null && k.players.containsKey(userId)) helping = byCode(k, k.players.get(userId).helping);
         // the seckill rows load the item's image as one address: its main image
-        Map<String, Object> item = itemInfo(s.product(k.itemNo));
-        item.put("image", img(s.product(k.itemNo).mainImage));
+        Product p = s.product(k.itemNo);
+        Map<String, Object> item = itemInfo(p);
+        item.put("image", img(p.mainImage));
         return m("seckillId", k.seckillId, "item", item, "followCount", String.valueOf(k.followers.size()),
                 "desc", k.desc, "seckillNum", String.valueOf(k.seckillNum), "startTime", ShopState.time(k.start),
                 "endTime", ShopState.time(k.end), "createTime", ShopState.time(s.started), "seckillTitle", k.seckillTitle,
