@@ -86,6 +86,13 @@ public class ShopServer {
         }
     }
 
+    /** Forgets this phone's SMS code, so that the next one read is one asked for after this. */
+    public void forgetSmsCode(String phone) {
+        synchronized (state) {
+            state.smsCodes.remove(phone);
+        }
+    }
+
     /**
      * WeChat's side of a log-in: when this WeChat account allows the app, WeChat hands it a new
      * one-time code that the shop resolves to the account. Null for a WeChat account not kept here.

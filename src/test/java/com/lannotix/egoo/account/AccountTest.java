@@ -96,6 +96,7 @@ public class AccountTest extends AppTestCase {
     /** Asks the stand-in for an SMS code through the screen's button and types it in. */
     private void obtainCode(Activity a, String phone) {
         type(a, R.id.etUsername, phone);
+        server.forgetSmsCode(phone);
         a.findViewById(R.id.tvObtainCode).performClick();
         waitFor(() -> server.lastSmsCode(phone) != null);
         type(a, R.id.etMsgCode, server.lastSmsCode(phone));

@@ -76,10 +76,12 @@ public class PayPasswordTest extends WalletTestCase {
         clickInPopup(R.id.tvConfirm);
         Activity reset = follow();
 
+        server.forgetSmsCode(phone);
         tap(reset, R.id.rlBindPhone);
         settle();
         tap(popup(), R.id.tvConfirm);
         assertEquals(app.getString(R.string.h_code_input), lastToast());
+        waitFor(() -> server.lastSmsCode(phone) != null);
         String code = server.lastSmsCode(phone);
         type(popup(), R.id.etMsgCode, code);
         tap(popup(), R.id.tvConfirm);
