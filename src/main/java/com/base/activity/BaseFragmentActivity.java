@@ -91,8 +91,8 @@ public abstract class BaseFragmentActivity extends AbstractFragmentActivity {
             transaction.hide(mCurrentPrimaryFragment);
         }
         if (fragment == null) {
-            // Created with no arguments.
-            fragment = Fragment.instantiate(this, primaryFragmentTag);
+            // Created with the arguments supplied for this class, if any.
+            fragment = Fragment.instantiate(this, primaryFragmentTag, getPrimaryFragmentArguments(primaryFragmentTag));
             transaction.add(getPrimaryFragmentContainerId(), fragment,
                     primaryFragmentTag);
         } else {
