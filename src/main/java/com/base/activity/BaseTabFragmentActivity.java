@@ -106,7 +106,7 @@ public abstract class BaseTabFragmentActivity extends AbstractFragmentActivity {
         }
         if (fragment == null) {
             // 创建新的
-            fragment = Fragment.instantiate(this, primaryFragmentTag);
+            fragment = Fragment.instantiate(this, primaryFragmentTag, getPrimaryFragmentArguments(primaryFragmentTag));
             transaction.add(getPrimaryFragmentContainerId(), fragment, primaryFragmentTag);
         } else {
             transaction.show(fragment);
