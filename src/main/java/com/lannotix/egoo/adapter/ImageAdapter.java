@@ -53,7 +53,12 @@ public class ImageAdapter extends CommonAdapter<String> {
         // Skips loading entirely when the context is not valid for Glide, leaving the view as it
         // is.
         if (GlideUtils.isValidContextForGlide(context)) {
-            Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
+            Object previous = imageView.getTag(R.id.imageView);
+            if (previous instanceof SimpleTarget) {
+                imageView.setImageResource(R.drawable.imageview_bg);
+                Glide.with(context).clear((SimpleTarget<?>) previous);
+            }
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -69,7 +74,9 @@ public class ImageAdapter extends CommonAdapter<String> {
                     layoutParams.width = SizeHelper.getDeviceWidth(context);
                     imageView.setImageBitmap(resource);
                 }
-            });
+            };
+            imageView.setTag(R.id.imageView, target);
+            Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions).into(target);
         }
     }
 }
