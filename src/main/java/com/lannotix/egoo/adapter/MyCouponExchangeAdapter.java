@@ -57,14 +57,14 @@ public class MyCouponExchangeAdapter extends CommonAdapter<CouponExchangeBean.Da
         ((TextView) holder.getView(R.id.tvMarketPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线==删除线
         // 图片
         ImageView imageView = holder.getView(R.id.ivProductImage);
-        // Without an item the title is left unchanged and only the image is reset to the
-        // placeholder, so a recycled row may still show the previous title.
+        // Without an item the title is cleared and the image is reset to the placeholder.
         if (data.item != null) {
             // 标题
             holder.setText(R.id.tvTitle, data.item.title);
             // 图片
             loadProductImage(imageView, data.item.image);
         } else {
+            holder.setText(R.id.tvTitle, "");
             imageView.setImageResource(R.drawable.imageview_bg);
         }
         // 券价
@@ -89,7 +89,7 @@ public class MyCouponExchangeAdapter extends CommonAdapter<CouponExchangeBean.Da
             @Override
             public void onClick(View v) {
                 PopUtils.display2BtnCircle(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                        activity.getString(R.string.if_down_coupon), data.item.title, activity.getString(R.string.confirm),
+                        activity.getString(R.string.if_down_coupon), data.item != null ? data.item.title : "", activity.getString(R.string.confirm),
                         new PopUtils.PopClickListener() {
                             @Override
                             public void confirmClick(String etString) {
@@ -112,7 +112,7 @@ public class MyCouponExchangeAdapter extends CommonAdapter<CouponExchangeBean.Da
                 PopUtils.couponSale(activity, activity.getWindow().getDecorView()
                                 .findViewById(android.R.id.content),
                         // 券名称
-                        data.item.title,
+                        data.item != null ? data.item.title : "",
                         // 交易价
                         data.transactionMoney,
                         1, 1, new PopUtils.PopClickListener() {
