@@ -18,7 +18,10 @@ import com.lannotix.egoo.utils.GlideUtils;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expandable list where each group is a top-level comment and its children are that comment's
@@ -34,8 +37,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     private int mode = 1;
 
-    //default is false
-    boolean liked = false;
+    private final Set<CommentTotalBean.Data> likedComments =
+            Collections.newSetFromMap(new IdentityHashMap<CommentTotalBean.Data, Boolean>());
 
     public CommentExpandAdapter(Context context, List<CommentTotalBean.Data> commentTotalBeans) {
         this.context = context;
@@ -105,16 +108,19 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
         //is the praised
         final CommentViewHolder finalHolder = viewHolder;
+        final CommentTotalBean.Data comment = comments.get(groupPosition);
+        finalHolder.likeIcon.setColorFilter(Color.parseColor(
+                likedComments.contains(comment) ? "#FF5C5C" : "#aaaaaa"));
         // The listener is set again on every bind so a recycled row acts on the holder it is
         // showing now.
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (liked) {
-                    liked = false;
+                if (likedComments.contains(comment)) {
+                    likedComments.remove(comment);
                     finalHolder.likeIcon.setColorFilter(Color.parseColor("#aaaaaa"));
                 } else {
-                    liked = true;
+                    likedComments.add(comment);
                     finalHolder.likeIcon.setColorFilter(Color.parseColor("#FF5C5C"));
                 }
             }
