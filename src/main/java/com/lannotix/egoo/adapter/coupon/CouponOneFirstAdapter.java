@@ -60,9 +60,8 @@ public class CouponOneFirstAdapter extends CommonAdapter<CouponHotBean.Data.Reco
         // 优惠券市场价
         TextView tvMarketPrice = holder.getView(R.id.tvMarketPrice);
         tvMarketPrice.setText(record.price);
-        // setFlags replaces the paint's whole flag set rather than adding strike-through to the
-        // existing flags.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 添加中划线
+        // Strike-through is added to the paint's existing flags.
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 添加中划线
         // 成交金额
         TextView tvScore = holder.getView(R.id.tvScore);
         tvScore.setText(record.transactionMoney);
