@@ -17,6 +17,7 @@ import com.lannotix.egoo.utils.glide.GlideRoundedCornersTransform;
 import com.lannotix.egoo.view.DotTextView;
 import com.base.view.recyclerview.adapter.CommonAdapter;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -45,19 +46,21 @@ public class CouponSearchAdapter extends CommonAdapter<CouponExchangeBean.Data> 
         String price = activity.getString(R.string.yuan) + data.price;
         TextView tvMarketPrice = holder.getView(R.id.tvMarketPrice);
         tvMarketPrice.setText(price);
-        // setFlags replaces the paint's whole flag set rather than adding strike-through to the
-        // existing flags.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flags.
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //优惠券转让时间
         if (!TextUtils.isEmpty(data.updated)) {
             holder.setText(R.id.tvExchangeTime, DateUtils.formatDistanceTime(data.updated));
+        } else {
+            holder.setText(R.id.tvExchangeTime, "");
         }
         //优惠券转让人
         TextView tvUser = holder.getView(R.id.tvUser);
-        // buyerNick is filled into the string resource. With no user the text view is left
-        // untouched.
+        // buyerNick is filled into the string resource. With no user the text view is cleared.
         if (data.user != null) {
             tvUser.setText(String.format(activity.getString(R.string.user_transfer_coupon), data.user.buyerNick));
+        } else {
+            tvUser.setText("");
         }
         ImageView ivProductImage = holder.getView(R.id.ivProductImage);
         ViewGroup.LayoutParams layoutParams = ivProductImage.getLayoutParams();
@@ -82,7 +85,14 @@ public class CouponSearchAdapter extends CommonAdapter<CouponExchangeBean.Data> 
             // example "a.jpg,b.jpg" loads a.jpg, and a value without commas is used whole.
             if (!TextUtils.isEmpty(image)) {
                 loadCouponImage(ivProductImage, image.split(",")[0]);
+            } else {
+                Glide.with(activity).clear(ivProductImage);
+                ivProductImage.setImageResource(R.drawable.imageview_bg);
             }
+        } else {
+            holder.setText(R.id.tvTitle, "");
+            Glide.with(activity).clear(ivProductImage);
+            ivProductImage.setImageResource(R.drawable.imageview_bg);
         }
         //优惠券折扣价格（即现价）
         DotTextView tvPrice = holder.getView(R.id.tvPrice);
