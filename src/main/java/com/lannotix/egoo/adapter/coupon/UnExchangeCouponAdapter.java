@@ -45,7 +45,7 @@ public class UnExchangeCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
         TextView marketPriceView = holder.getView(R.id.tvMarketPrice);
         // Strikes through the market price so it reads as the original price beside the coupon
         // price.
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 加载商品图片
         ImageView ivProduct = holder.getView(R.id.ivProductImage);
