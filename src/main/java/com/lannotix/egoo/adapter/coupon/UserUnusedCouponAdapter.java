@@ -60,7 +60,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
         holder.setText(R.id.tvMarketPrice, activity.getString(R.string.yuan) + data.price);
         TextView marketPriceView = holder.getView(R.id.tvMarketPrice);
         // Strikes through the market price so it reads as the original price.
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 加载商品图片
         ImageView ivProduct = holder.getView(R.id.ivProductImage);
@@ -99,6 +99,8 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
             // 可用的优惠券
             holder.setText(R.id.tvLeft, activity.getString(R.string.sell));
             holder.setText(R.id.tvRight, activity.getString(R.string.buy_product));
+            holder.setVisible(R.id.tvLeft, true);
+            holder.setVisible(R.id.tvRight, true);
             // 消耗的积分账户
             holder.setVisible(R.id.llConsumeScore, true);
         } else {
@@ -124,7 +126,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
                 // 出售优惠券(上架)
                 PopUtils.couponSale(activity,
                         activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                        data.item.title, data.transactionMoney, type, 1, new PopUtils.PopClickListener() {
+                        data.item != null ? data.item.title : "", data.transactionMoney, type, 1, new PopUtils.PopClickListener() {
                             @Override
                             public void confirmClick(String price) {
                                 // An empty price stops the sale and only shows a hint toast.
