@@ -44,17 +44,21 @@ public class MainExchange1Adapter extends CommonAdapter<CouponExchangeBean.Data>
         holder.setText(R.id.tvMarketPrice, fragment.getActivity().getString(R.string.yuan) + data.price);
         TextView tvMaretPrice = holder.getView(R.id.tvMarketPrice);
         // Crosses out the original price so it reads as the price before the coupon.
-        tvMaretPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMaretPrice.getPaint().setFlags(tvMaretPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // 时间
         if (!TextUtils.isEmpty(data.updated)) {
             holder.setText(R.id.tvExchangeTime, DateUtils.formatDistanceTime(data.updated));
+        } else {
+            holder.setText(R.id.tvExchangeTime, "");
         }
         TextView tvUser = holder.getView(R.id.tvUser);
         // 用户昵称
         if (data.user != null) {
             tvUser.setText(String.format(fragment.getString(R.string.user_transfer_coupon), data.user.buyerNick));
+        } else {
+            tvUser.setText("");
         }
         // Declared before the item check because the height logic below resizes this view.
         final SimpleDraweeView sdvImage = holder.getView(R.id.sdvImage);
@@ -90,6 +94,9 @@ public class MainExchange1Adapter extends CommonAdapter<CouponExchangeBean.Data>
             holder.setText(R.id.tvTitle, data.item.title);
             // 商品图片
             sdvImage.setImageURI(data.item.image);
+        } else {
+            holder.setText(R.id.tvTitle, "");
+            sdvImage.setImageURI((String) null);
         }
 
         // 优惠券的多少钱
