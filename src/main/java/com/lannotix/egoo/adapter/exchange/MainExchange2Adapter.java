@@ -17,6 +17,7 @@ import com.lannotix.egoo.utils.glide.GlideRoundedCornersTransform;
 import com.lannotix.egoo.view.DotTextView;
 import com.base.view.recyclerview.adapter.CommonAdapter;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class MainExchange2Adapter extends CommonAdapter<CouponExchangeBean.Data>
         String marketPrice = fragment.getActivity().getString(R.string.yuan) + data.price;
         TextView marketPriceView = holder.getView(R.id.tvMarketPrice);
         marketPriceView.setText(marketPrice);
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 交易时间
         if (!TextUtils.isEmpty(data.updated)) {
@@ -81,6 +82,9 @@ public class MainExchange2Adapter extends CommonAdapter<CouponExchangeBean.Data>
         }
 
         // 加载商品图片
+        Glide.with(ivProduct).clear(ivProduct);
+        ivProduct.setImageResource(R.drawable.imageview_bg);
+        holder.setText(R.id.tvTitle, "");
         if (data.item != null) {
             holder.setText(R.id.tvTitle, data.item.title);
             String image = data.item.image;
