@@ -41,7 +41,7 @@ public class MainExchangeAdapter extends CommonAdapter<CouponExchangeBean.Data> 
         holder.setText(R.id.tvMarketPrice, fragment.getActivity().getString(R.string.yuan) + data.price);
         TextView tvMaretPrice = holder.getView(R.id.tvMarketPrice);
         // Crosses out the original price so it reads as the price before the coupon.
-        tvMaretPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMaretPrice.getPaint().setFlags(tvMaretPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // 时间
@@ -66,7 +66,11 @@ public class MainExchangeAdapter extends CommonAdapter<CouponExchangeBean.Data> 
             // 商品标题
             holder.setText(R.id.tvTitle, data.item.title);
             // 商品图片
-            sdvImage.setImageURI(data.item.image);
+            String image = data.item.image;
+            if (!TextUtils.isEmpty(image) && image.contains(",")) {
+                image = image.substring(0, image.indexOf(','));
+            }
+            sdvImage.setImageURI(image);
         }
 
         // 优惠券的多少钱
