@@ -52,11 +52,7 @@ public class ChatAdapter extends ArrayAdapter<Message> {
 
     @Override
     public long getItemId(int position) {
-        if (currentView != null) {
-            return currentView.getId();
-        } else {
-            return position;
-        }
+        return position;
     }
 
     /**
