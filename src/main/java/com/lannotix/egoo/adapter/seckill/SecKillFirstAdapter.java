@@ -24,6 +24,7 @@ import com.lannotix.egoo.utils.net.ApiUtils;
 import com.base.util.ToastUtil;
 import com.base.view.recyclerview.ItemViewDelegate;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -77,12 +78,16 @@ public class SecKillFirstAdapter implements ItemViewDelegate<SecKillListBean.Sec
         holder.setText(R.id.tvSellPrice, fragment.getString(R.string.yuan) + "0");
         holder.setText(R.id.tvFocus, String.format(fragment.getString(R.string.s_person_focus), item.followCount));
 
-        // The image and the struck-through market price are set only when the nested item is
-        // present.
+        // The image and the struck-through market price come from the nested item; without it the
+        // placeholder image and an empty market price are shown.
         if (item.item != null) {
             loadImage(ivProductImage, item.item.image);
             tvMarketPrice.setText(fragment.getString(R.string.yuan) + item.item.price);
-            tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            Glide.with(ivProductImage).clear(ivProductImage);
+            ivProductImage.setImageResource(R.drawable.imageview_bg);
+            tvMarketPrice.setText("");
         }
 
         final CountdownView countdownViewTime = (CountdownView) holder.getView(R.id.countdownViewTime);
@@ -90,6 +95,7 @@ public class SecKillFirstAdapter implements ItemViewDelegate<SecKillListBean.Sec
         // Branches by remainingTime. At 0 or less the sale is running. Up to 60,000 ms the
         // countdown and start button are shown; up to 3,600,000 ms only the countdown. Otherwise
         // the start clock time and the follow toggle are shown.
+        countdownViewTime.stop();
         hideStatusViews(holder);
         if (item.remainingTime <= 0) {
             // 秒杀中
@@ -98,14 +104,14 @@ public class SecKillFirstAdapter implements ItemViewDelegate<SecKillListBean.Sec
             holder.setVisible(R.id.tvStart, true);
         } else if (item.remainingTime <= ONE_MINUTE_TOTAL_MILLISECOND) {
             // 小于1分钟  显示剩余时分秒
-            long remainMillis = DateUtils.getMillisecond(item.startTime, DATE_TIME) - System.currentTimeMillis();
+            long remainMillis = item.remainingTime;
             countdownViewTime.start(remainMillis);
             holder.setVisible(R.id.countdownViewTime, true);
             holder.setVisible(R.id.tvStart, true);
 
         } else if (item.remainingTime <= ONE_HOUR_TOTAL_MILLISECOND) {
             // 1小时内 显示倒计时分秒
-            long remainMillis = DateUtils.getMillisecond(item.startTime, DATE_TIME) - System.currentTimeMillis();
+            long remainMillis = item.remainingTime;
             countdownViewTime.start(remainMillis);
             holder.setVisible(R.id.countdownViewTime, true);
         } else {

@@ -117,6 +117,14 @@ public class CountdownView extends View {
     }
 
     /**
+     * 停止倒计时; the end listener is not called
+     */
+    public void stop() {
+        handler.removeCallbacks(tickRunnable);
+        counting = false;
+    }
+
+    /**
      * 自定义显示的时间单位
      */
     public void customTimeShow(boolean isShowDay, boolean isShowHour, boolean isShowMinute,
