@@ -30,6 +30,7 @@ import com.lannotix.egoo.utils.net.ApiUtils;
 import com.base.util.ToastUtil;
 import com.base.view.recyclerview.ItemViewDelegate;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -64,11 +65,15 @@ public class SecKillFirstHelpAdapter implements ItemViewDelegate<SecKillListBean
 		holder.setText(R.id.tvFocus, String.format(fragment.getString(R.string.s_person_focus), item.followCount));
 
 		// Image and market price are set only when item.item is present. Otherwise the recycled
-		// row keeps the values from its previous binding.
+		// row is reset to the placeholder image and an empty market price.
 		if (item.item != null) {
 			loadProductImage(ivProductImage, item.item.image);
 			tvMarketPrice.setText(fragment.getString(R.string.yuan) + item.item.price);
 			tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+		} else {
+			Glide.with(ivProductImage).clear(ivProductImage);
+			ivProductImage.setImageResource(R.drawable.imageview_bg);
+			tvMarketPrice.setText("");
 		}
 		TextView tvSeckillTip = (TextView) holder.getView(R.id.tvSeckillTip);
 		ImageView ivUserPortrait = (ImageView) holder.getView(R.id.ivUserPortrait);
@@ -103,6 +108,7 @@ public class SecKillFirstHelpAdapter implements ItemViewDelegate<SecKillListBean
 		// Both status views are hidden before branching because the holder is recycled. Each
 		// branch then shows only what it needs.
 		hideCountdownViews(holder);
+		countdownViewTime.stop();
 
 		// remainingTime is in milliseconds. Zero or below means the sale has started.
 		if (item.remainingTime <= 0) {
