@@ -79,6 +79,7 @@ public class SecKillOneFirstAdapter implements ItemViewDelegate<SecKillListBean.
 
 		// 倒计时控件
 		CountdownView countdownViewTime = (CountdownView) holder.getView(R.id.countdownViewTime);
+		countdownViewTime.stop();
 		// All four status views, including tvStart and tvTipTime, are hidden first so each branch
 		// shows only its own set.
 		hideCountdownViews(holder);
