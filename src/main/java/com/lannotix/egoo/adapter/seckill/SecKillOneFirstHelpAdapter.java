@@ -30,6 +30,7 @@ import com.lannotix.egoo.utils.net.ApiUtils;
 import com.base.util.ToastUtil;
 import com.base.view.recyclerview.ItemViewDelegate;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -68,13 +69,17 @@ public class SecKillOneFirstHelpAdapter implements ItemViewDelegate<SecKillListB
 
         holder.setText(R.id.tvFocus, String.format(activity.getString(R.string.s_person_focus), item.followCount));
 
-        // With no nested item, the image and market price keep whatever the recycled row last
-        // showed.
+        // With no nested item, the image falls back to the placeholder and the market price is
+        // cleared.
         if (item.item != null) {
             loadProductImage(ivProductImage, item.item.image);
             tvMarketPrice.setText(activity.getString(R.string.yuan) + item.item.price);
             // 设置删除线
-            tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            Glide.with(activity).clear(ivProductImage);
+            ivProductImage.setImageResource(R.drawable.imageview_bg);
+            tvMarketPrice.setText("");
         }
 
         // 显示提示
@@ -107,6 +112,7 @@ public class SecKillOneFirstHelpAdapter implements ItemViewDelegate<SecKillListB
         final CountdownView countdownViewTime = holder.getView(R.id.countdownViewTime);
         // Both timing views start hidden, and each branch below turns on only the one it needs.
         hideCountdownViews(holder);
+        countdownViewTime.stop();
         // 剩余时间为负数, 马上开始
         if (item.remainingTime <= 0) {
             holder.setVisible(R.id.tvSeckilling, true);
