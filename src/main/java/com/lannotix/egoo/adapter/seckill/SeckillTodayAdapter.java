@@ -71,7 +71,7 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
             // 加载图片
             iv.setImageURI(item.item.image);
             tvOldPrice.setText(fragment.getString(R.string.yuan) + item.item.price);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+            tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
         }
 
         // 倒计时
@@ -85,6 +85,7 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
         // current time, not from remainingTime. For example, a start 45 s ahead gives 45 000 ms.
         if (item.remainingTime <= 0) {
             // 秒杀中,按钮秒杀中
+            cdv.stop();
             holder.setVisible(R.id.tvSeckilling, true);
             holder.setText(R.id.tvSeckilling, fragment.getString(R.string.seckilling));
             holder.setVisible(R.id.tvStart, true);
