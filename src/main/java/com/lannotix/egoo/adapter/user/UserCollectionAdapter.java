@@ -19,6 +19,7 @@ import com.lannotix.egoo.utils.glide.GlideRoundedCornersTransform;
 import com.lannotix.egoo.view.DotTextView;
 import com.base.view.recyclerview.adapter.CommonAdapter;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -49,6 +50,10 @@ public class UserCollectionAdapter extends CommonAdapter<CouponExchangeBean.Data
         if (data.item != null) {
             viewHolder.setText(R.id.tvTitle, data.item.title); // 优惠券描述:)
             loadImage(ivProductImage, data.item.image);
+        } else {
+            viewHolder.setText(R.id.tvTitle, "");
+            Glide.with(activity).clear(ivProductImage);
+            ivProductImage.setImageResource(R.drawable.imageview_bg);
         }
         // 优惠券金额:)
         DotTextView tvDiscountPrice = (DotTextView) viewHolder.getView(R.id.tvDiscountPrice);
