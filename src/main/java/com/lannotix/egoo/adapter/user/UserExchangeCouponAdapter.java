@@ -51,6 +51,7 @@ public class UserExchangeCouponAdapter extends CommonAdapter<CouponExchangeBean.
             // With no item, the placeholder is set explicitly so a recycled row does not keep
             // another coupon's image.
             ivProductImage.setImageResource(R.drawable.imageview_bg);
+            viewHolder.setText(R.id.tvTitle, "");
         }
         // 优惠券金额:)
         viewHolder.setText(R.id.tvDiscountPrice, activity.getString(R.string.yuan) + data.couponPrice);
