@@ -51,15 +51,17 @@ public class UserMessageAdapter extends CommonAdapter<UserMessageBean.Data> {
             }
         } else {
             // With no item, the title is cleared and the placeholder image shown. tvBuyConsume is
-            // not set in this branch.
+            // set from this message's own amount.
             ivProductImage.setImageResource(R.drawable.imageview_bg);
 
             if (isMine) {
                 viewHolder.setText(R.id.tvTitle, "");
                 viewHolder.setText(R.id.tvsOpt, context.getString(R.string.consume));
+                viewHolder.setText(R.id.tvBuyConsume, data.amountPayable);
             } else {
                 viewHolder.setText(R.id.tvTitle, "");
                 viewHolder.setText(R.id.tvsOpt, context.getString(R.string.obtain));
+                viewHolder.setText(R.id.tvBuyConsume, data.tradeMoney);
             }
         }
         TextView tvCouponDiscount = (TextView) viewHolder.getView(R.id.tvCouponDiscount);
