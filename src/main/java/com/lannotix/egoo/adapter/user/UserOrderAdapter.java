@@ -70,8 +70,8 @@ public class UserOrderAdapter extends CommonAdapter<OrderListBean.Data> {
         holder.setText(R.id.tvMarketPrice, fragment.getActivity().getString(R.string.yuan) + data.price);
 
         TextView tvMarketPrice = holder.getView(R.id.tvMarketPrice);
-        // setFlags replaces all the paint's flags with strike-through instead of adding to them.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView tvOrderDiscount = holder.getView(R.id.tvOrderDiscount);
         // GONE, not INVISIBLE, so a row with no coupon rate leaves no gap.
@@ -154,6 +154,8 @@ public class UserOrderAdapter extends CommonAdapter<OrderListBean.Data> {
                         holder.setText(R.id.tvOrderOpt, fragment.getString(R.string.pick));
                         holder.setText(R.id.tvOrderStatus,
                                 fragment.getString(R.string.waiting_pick));
+                    } else {
+                        holder.setVisible(R.id.tvOrderOpt, false);
                     }
                 } else {
                     holder.setText(R.id.tvOrderOpt, "");
@@ -175,6 +177,8 @@ public class UserOrderAdapter extends CommonAdapter<OrderListBean.Data> {
                 // default.
                 holder.setVisible(R.id.tvOrderOpt, false);
             }
+        } else if ("ALL".equals(status)) {
+            holder.setVisible(R.id.tvOrderOpt, false);
         }
 
         // 订单操作[支付或确认收货等]
