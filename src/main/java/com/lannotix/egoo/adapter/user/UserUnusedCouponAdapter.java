@@ -98,6 +98,8 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
 
             holder.setText(R.id.tvLeft, activity.getString(R.string.sell));
             holder.setText(R.id.tvRight, activity.getString(R.string.buy_product));
+            holder.setVisible(true, R.id.tvLeft);
+            holder.setVisible(true, R.id.tvRight);
             holder.setVisible(R.id.llConsumeScore, true);
 
         } else {
@@ -120,11 +122,10 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
                 final int type = (activity.getString(R.string.sell)
                         .equals(text)) ? 2 : 1;
 
-                // data.item.title is read without the null check used in convert, so a tapped
-                // coupon needs its item set.
+                // data.item may be null, as in convert; an empty title is shown then.
                 PopUtils.couponSale(activity,
                         activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                        data.item.title,
+                        data.item != null ? data.item.title : "",
                         data.transactionMoney,
                         type,
                         1,
