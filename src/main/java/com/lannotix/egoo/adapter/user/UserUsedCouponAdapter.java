@@ -1,5 +1,6 @@
 package com.lannotix.egoo.adapter.user;
 
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -68,6 +69,12 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
         tvCouponDiscount.setTypeface(Typeface.createFromAsset
                 (activity.getAssets(), "fonts/discount_font.ttf"));
 
+        // A recycled row may still carry the greyed look of an expired coupon.
+        resetTextColor((TextView) holder.getView(R.id.tvDiscountPrice));
+        resetTextColor((TextView) holder.getView(R.id.tvLostScore));
+        ivProductImage.clearColorFilter();
+        ((ImageView) holder.getView(R.id.ivCouponDiscountBg)).clearColorFilter();
+
         // status must not be null, because equals is called on it.
         if (data.status.equals("USED")) {
             holder.setVisible(R.id.llConsumeScore, false);
@@ -97,6 +104,17 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
                 holder.setVisible(R.id.llConsumeScore, true);
             }
             holder.setImageResource(R.id.ivCouponStatus, R.mipmap.ic_coupon_sell_out);
+        }
+    }
+
+    /**
+     * Keeps the layout's own text colors on first bind and puts them back on later binds.
+     */
+    private void resetTextColor(TextView textView) {
+        if (textView.getTag() instanceof ColorStateList) {
+            textView.setTextColor((ColorStateList) textView.getTag());
+        } else if (textView.getTag() == null) {
+            textView.setTag(textView.getTextColors());
         }
     }
 
