@@ -4,6 +4,8 @@ import com.lannotix.egoo.bean.RespCommon;
 
 public class InviteExchangeBean extends RespCommon {
 
+    public Data data;
+
     /**
      * The amount and the count arrive as strings, so parse them before doing arithmetic.
      */
