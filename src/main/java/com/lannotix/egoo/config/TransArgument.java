@@ -30,7 +30,7 @@ public interface TransArgument {
     }
 
     interface Bank {
-        String HOLD_CARD_NAME = "bank_card_no";
+        String HOLD_CARD_NAME = "bank_hold_card_name";
         String NAME = "bank_name";
         String CARD_NO = "bank_card_no";
         String NO = "bank_no";
