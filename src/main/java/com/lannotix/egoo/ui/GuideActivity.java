@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Three-page first-run guide. A light dot slides over three fixed dots to mark the page, and a
- * start button appears near the last page.
+ * start button appears on the last page.
  */
 public class GuideActivity extends AppBaseSlideFragmentActivity {
 
@@ -108,10 +108,10 @@ public class GuideActivity extends AppBaseSlideFragmentActivity {
                 mLightDotsParams.leftMargin = (int) marginLeft;
                 mLight_dots.setLayoutParams(mLightDotsParams);
 
-                if (position_final == 1) {
+                if (position_final == 2) {
                     tvStart.setVisibility(View.VISIBLE);
                 }
-                if (position_final != 1) {
+                if (position_final != 2) {
                     if (tvStart.getVisibility() == View.VISIBLE) {
                         tvStart.setVisibility(View.GONE);
                     }
