@@ -103,5 +103,6 @@ public abstract class AppBaseSlideFragmentActivity extends AbstractFragmentActiv
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        dismissLoadingDialog();
     }
 }
