@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -223,6 +224,8 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
     private List<String> rateList;
     private CouponGenerateBean.Data.Success generatedCoupon;
 
+    private Subscription scoreChangeSubscription;
+
     private void initSlideViews() {
         productAdapter = new Coupon2_1Adapter(this, productItems);
         infiniteSlideView1.setAdapter(productAdapter);
@@ -283,6 +286,7 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         SoundUtils.release();
+        if (scoreChangeSubscription != null) scoreChangeSubscription.unsubscribe();
     }
 
     private void pickRandomRate() {
@@ -327,7 +331,9 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
 
                     @Override
                     protected void _onCompleted() {
-                        elCoupon2.hide();
+                        if (productItems != null) {
+                            elCoupon2.hide();
+                        }
                     }
 
                     @Override
@@ -413,9 +419,9 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
     }
 
     protected void handleGenerate(CouponGenerateBean generateBean) {
+        generateSucceeded = false;
         if (generateBean == null || generateBean.code != 200) {
             ToastUtil.showToast(activity, R.string.system_error);
-            generateSucceeded = false;
             return;
         }
 
@@ -511,7 +517,7 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
 
     private void registerScoreEvent() {
         Observable result = RxBus.getInstance().register("notify_score_change");
-        RxBus.getInstance().OnEventMainThread(result, new Action1<Object>() {
+        scoreChangeSubscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 int status = (Integer) o;
