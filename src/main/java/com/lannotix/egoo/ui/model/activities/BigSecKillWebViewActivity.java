@@ -126,7 +126,8 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
         if (!TextUtils.isEmpty(userId)) {
             rxPermissions = new RxPermissions(activity);
             // The request is asynchronous, and imei is filled in only by its callback. The URLs
-            // built below carry whatever imei holds at this moment.
+            // built below carry whatever imei holds at this moment; a page loaded with sign=null is
+            // reloaded with the IMEI once the permission is granted.
             requestPhonePermission();
 
             Intent intent = getIntent();
@@ -145,7 +146,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                     String followCount = uri.getQueryParameter("followCount");
                     String seckillId = uri.getQueryParameter("seckillId");
                     // Only these two source values build a URL. Any other source, or none, leaves
-                    // url null.
+                    // url null and no page is loaded.
                     if (!TextUtils.isEmpty(source)) {
                         if (source.equals("bigHowe_index")) {
                             url = "https://h5.shop.example/active/bigHoweGrab/index.html"
@@ -170,7 +171,9 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                         }
                     }
 
-                    loadPage(url);
+                    if (url != null) {
+                        loadPage(url);
+                    }
                     tvCommonTitle.setText(getString(R.string.big_sec_kill));
                 } else {
                     // In-app launch: extra_data is the page URL, unless extra_src selects one of
@@ -387,6 +390,10 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                 warnPopup.dismiss();
             }
             imei = DeviceUtils.getIMEI(activity);
+            String pageUrl = wvBigSecKill.getUrl();
+            if (pageUrl != null && pageUrl.contains("&sign=null") && !TextUtils.isEmpty(imei)) {
+                wvBigSecKill.loadUrl(pageUrl.replace("&sign=null", "&sign=" + imei));
+            }
         } else {
             warnPopup = PopUtils.warnPermission(activity, getWindow().getDecorView().findViewById(android.R.id.content),
                     getString(R.string.tip), getString(R.string.tip_permission_big_sec1),
