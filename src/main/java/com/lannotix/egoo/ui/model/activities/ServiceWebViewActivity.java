@@ -143,8 +143,9 @@ public class ServiceWebViewActivity extends AppBaseSlideFragmentActivity {
                     String shareId = uri.getQueryParameter("userId");
                     String type = uri.getQueryParameter("themeCtrl");
                     shareVote(title, detail, shareId, type);
+                    return true;
                 }
-                return true;
+                return false;
             }
 
             @Override
