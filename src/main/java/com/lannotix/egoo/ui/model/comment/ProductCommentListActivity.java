@@ -117,6 +117,9 @@ public class ProductCommentListActivity extends AppBaseSlideFragmentActivity imp
                                 if (null != productComments && !productComments.isEmpty()) {
                                     if (pageIndex == 1) {
                                         productComments.clear();
+                                        if (null != productCommentAdapter) {
+                                            productCommentAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     elProductComment.showEmpty(R.string.no_comment_product, R.mipmap.ic_no_msg, true);
@@ -145,6 +148,11 @@ public class ProductCommentListActivity extends AppBaseSlideFragmentActivity imp
 
                     @Override
                     protected void _onError(String message) {
+                        if (loadingMore) {
+                            xrvProductComment.loadMoreComplete();
+                        } else {
+                            xrvProductComment.refreshComplete();
+                        }
                         elProductComment.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                             @Override
                             public void onErrorClick() {
