@@ -82,6 +82,8 @@ public class Coupon5Activity extends AppBaseSlideFragmentActivity implements Tag
 
     private Subscription radiusSubscription;
 
+    private Subscription scoreChangeSubscription;
+
     @Override
     protected int getLayoutID() {
         return R.layout.activity_5_coupon;
@@ -201,7 +203,7 @@ public class Coupon5Activity extends AppBaseSlideFragmentActivity implements Tag
      */
     private void registerScoreChangeEvent() {
         Observable observable = RxBus.getInstance().register("notify_score_change");
-        RxBus.getInstance().OnEventMainThread(observable, new Action1<Object>() {
+        scoreChangeSubscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 int isLogin = (Integer) o;
@@ -441,6 +443,8 @@ public class Coupon5Activity extends AppBaseSlideFragmentActivity implements Tag
 
         // 取消动画
         if (radiusSubscription != null) radiusSubscription.unsubscribe();
+
+        if (scoreChangeSubscription != null) scoreChangeSubscription.unsubscribe();
     }
 
     @Override
