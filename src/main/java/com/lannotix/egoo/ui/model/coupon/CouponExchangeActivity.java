@@ -128,6 +128,9 @@ public class CouponExchangeActivity extends AppBaseSlideFragmentActivity
                                 // empty later page leaves the list as it is.
                                 if (pageIndex == 1) {
                                     coupons.clear();
+                                    if (couponAdapter != null) {
+                                        couponAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             } else {
                                 elCouponExchange.showEmpty(R.string.no_discount, R.mipmap.ic_no_coupon, true);
@@ -155,6 +158,11 @@ public class CouponExchangeActivity extends AppBaseSlideFragmentActivity
 
                     @Override
                     protected void _onError(String message) {
+                        if (loadingMore) {
+                            xrvCouponExchange.loadMoreComplete();
+                        } else {
+                            xrvCouponExchange.refreshComplete();
+                        }
                         elCouponExchange.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                             @Override
                             public void onErrorClick() {
