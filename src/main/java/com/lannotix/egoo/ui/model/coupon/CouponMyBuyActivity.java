@@ -145,7 +145,8 @@ public class CouponMyBuyActivity extends AppBaseSlideFragmentActivity
      * and retry all go through here.
      */
     private void loadMessages() {
-        ApiUtils.obtainMyBuyMessage(pageIndex, PAGE_SIZE, userId)
+        final int requestPage = pageIndex;
+        ApiUtils.obtainMyBuyMessage(requestPage, PAGE_SIZE, userId)
                 .subscribe(new ApiSubscriber() {
 
                     @Override
@@ -154,6 +155,9 @@ public class CouponMyBuyActivity extends AppBaseSlideFragmentActivity
                     }
 
                     protected void onMessagesLoaded(UserMessageBean userMessageBean) {
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         if (userMessageBean != null && userMessageBean.data != null) {
                             List<UserMessageBean.Data> data = userMessageBean.data;
                             if (data != null && data.size() > 0) {
@@ -172,6 +176,9 @@ public class CouponMyBuyActivity extends AppBaseSlideFragmentActivity
                                 // what is already listed.
                                 if (pageIndex == 1) {
                                     messages.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             } else {
                                 elUserMessages.showEmpty(R.string.no_coupon_mybuy, R.mipmap.ic_no_msg, true);
@@ -198,6 +205,11 @@ public class CouponMyBuyActivity extends AppBaseSlideFragmentActivity
 
                     @Override
                     protected void _onError(String message) {
+                        if (loadingMore) {
+                            xrvUserMessages.loadMoreComplete();
+                        } else {
+                            xrvUserMessages.refreshComplete();
+                        }
                         elUserMessages.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                             @Override
                             public void onErrorClick() {
