@@ -149,6 +149,9 @@ public class CouponOneFirstFragment extends AppBaseFragment implements MultiItem
                     elCouponOneFirst.showEmpty(R.string.no_exchange_product, R.mipmap.ic_no_product, true);
                 } else if (page == 1) {
                     records.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -168,6 +171,10 @@ public class CouponOneFirstFragment extends AppBaseFragment implements MultiItem
 
             @Override
             protected void _onError(String message) {
+                if (loadingMore)
+                    xrvCouponOneFirst.loadMoreComplete();
+                else
+                    xrvCouponOneFirst.refreshComplete();
                 elCouponOneFirst.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout
                         .OnErrorClickListener() {
                     @Override
@@ -229,12 +236,12 @@ public class CouponOneFirstFragment extends AppBaseFragment implements MultiItem
 
     /**
      * pos is an adapter position and the record sits at pos - 1. Example: with 10 records and pos
-     * 3, index 2 goes, 9 remain, and 9 - 3 = 6 positions from 3 are rebound.
+     * 3, index 2 goes, 9 remain, and 9 - 3 + 1 = 7 positions from 3 are rebound.
      */
     private void removeItem(int pos) {
         adapter.notifyItemRemoved(pos);
         records.remove(pos - 1);
-        int changed = records.size() - pos;
+        int changed = records.size() - pos + 1;
         adapter.notifyItemRangeChanged(pos, changed);
         if (records.size() == 0) {
             elCouponOneFirst.showEmpty(R.string.no_exchange_coupon,
