@@ -115,12 +115,12 @@ public class CouponSearchActivity extends AppBaseSlideFragmentActivity implement
 
     /**
      * pos is an adapter position and the result sits at pos - 1. Example: with 5 results and pos
-     * 2, index 1 goes, 4 remain, and 4 - 2 = 2 positions from 2 are rebound.
+     * 2, index 1 goes, 4 remain, and 4 - 2 + 1 = 3 positions from 2 are rebound.
      */
     private void removeItem(int pos) {
         adapter.notifyItemRemoved(pos);
         results.remove(pos - 1);
-        int changed = results.size() - pos;
+        int changed = results.size() - pos + 1;
         adapter.notifyItemRangeChanged(pos, changed);
         if (results.size() == 0) {
             elCouponSearch.showEmpty(R.string.no_exchange_coupon,
@@ -221,8 +221,9 @@ public class CouponSearchActivity extends AppBaseSlideFragmentActivity implement
 
     private void searchCoupons() {
         // The query is scoped to the stored user id, with the page and PAGE_SIZE sent as given.
+        final int requestPage = page;
         ApiUtils.couponQuery(SpUserHelper.getSpUserHelper(this).getUserId(),
-                keyword, page, PAGE_SIZE)
+                keyword, requestPage, PAGE_SIZE)
                 .subscribe(new ApiSubscriber() {
                     @Override
                     protected void _onNext(Object o) {
@@ -230,6 +231,9 @@ public class CouponSearchActivity extends AppBaseSlideFragmentActivity implement
                     }
 
                     protected void handleSearchResult(CouponExchangeBean bean) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         if (bean != null) {
                             // Code 200 with data replaces on page 0 and appends otherwise. Code
                             // 204 clears only on page 0. Other codes leave results as they are,
@@ -271,6 +275,10 @@ public class CouponSearchActivity extends AppBaseSlideFragmentActivity implement
 
                     @Override
                     protected void _onError(String message) {
+                        if (loadingMore)
+                            xrvCouponSearch.loadMoreComplete();
+                        else
+                            xrvCouponSearch.refreshComplete();
                         elCouponSearch.showError(R.string.no_wifi,
                                 R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                                     @Override
