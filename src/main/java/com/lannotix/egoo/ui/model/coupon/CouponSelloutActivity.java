@@ -120,7 +120,8 @@ public class CouponSelloutActivity extends AppBaseSlideFragmentActivity implemen
     }
 
     private void loadMessages() {
-        ApiUtils.obtainSelloutMessage(pageNo, PAGE_SIZE, userId).subscribe(new ApiSubscriber() {
+        final int requestPage = pageNo;
+        ApiUtils.obtainSelloutMessage(requestPage, PAGE_SIZE, userId).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
                 UserMessageBean userMessageBean = (UserMessageBean) o;
@@ -128,6 +129,9 @@ public class CouponSelloutActivity extends AppBaseSlideFragmentActivity implemen
             }
 
             protected void showMessages(UserMessageBean userMessageBean) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (userMessageBean != null) {
                     if (userMessageBean.data != null) {
                         List<UserMessageBean.Data> data = userMessageBean.data;
@@ -146,6 +150,9 @@ public class CouponSelloutActivity extends AppBaseSlideFragmentActivity implemen
                             if (messages != null && !messages.isEmpty()) {
                                 if (pageNo == 1) {
                                     messages.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             } else {
                                 elUserMessages.showEmpty(R.string.no_coupon_sellout, R.mipmap.ic_no_msg, true);
@@ -173,6 +180,11 @@ public class CouponSelloutActivity extends AppBaseSlideFragmentActivity implemen
 
             @Override
             protected void _onError(String message) {
+                if (loadingMore) {
+                    xrvUserMessages.loadMoreComplete();
+                } else {
+                    xrvUserMessages.refreshComplete();
+                }
                 elUserMessages.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
