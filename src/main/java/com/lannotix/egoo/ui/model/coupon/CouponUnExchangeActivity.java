@@ -31,6 +31,7 @@ import com.base.util.ToastUtil;
 import com.base.view.recyclerview.decoration.RecycleViewDivider;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -163,7 +164,8 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
     }
 
     private void loadCoupons(final String action) {
-        ApiUtils.getCoupons(action, userId, pageNo, PAGE_SIZE).subscribe(new ApiSubscriber() {
+        final int requestPage = pageNo;
+        ApiUtils.getCoupons(action, userId, requestPage, PAGE_SIZE).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
                 CouponExchangeBean couponExchangeBean = (CouponExchangeBean) o;
@@ -171,20 +173,20 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
             }
 
             protected void handleCoupons(CouponExchangeBean couponExchangeBean) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (couponExchangeBean != null) {
                     if (couponExchangeBean.data != null) {
                         List<CouponExchangeBean.Data> data = couponExchangeBean.data;
                         if (data != null && data.size() > 0) {
                             // On page 1 the list is rebuilt from the response; an in-place reload
-                            // then also swaps in the matching entry.
-                            if (pageNo == 1) {
+                            // only swaps in the matching entry.
+                            if (pageNo == 1 && !refreshing) {
                                 coupons.clear();
                                 coupons.addAll(data);
-                                if (refreshing) {
-                                    refreshCouponAtPosition(data);
-                                }
                             } else {
-                                // An in-place reload of a later page changes only the matched
+                                // An in-place reload of any page changes only the matched
                                 // entry instead of appending the whole page again.
                                 if (refreshing) {
                                     refreshCouponAtPosition(data);
@@ -208,6 +210,9 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
                             if (coupons != null && !coupons.isEmpty()) {
                                 if (pageNo == 1) {
                                     coupons.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             } else {
                                 elCouponUnExchange.showEmpty(R.string.no_coupon, R.mipmap.ic_no_coupon, true);
@@ -235,6 +240,11 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
 
             @Override
             protected void _onError(String message) {
+                if (loadingMore) {
+                    xrvCouponUnExchange.loadMoreComplete();
+                } else {
+                    xrvCouponUnExchange.refreshComplete();
+                }
                 elCouponUnExchange.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
@@ -242,6 +252,7 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
                         pageNo = 1;
                         // Retry starts over from page 1 and clears the end marker.
                         noMoreData = false;
+                        refreshing = false;
                         loadCoupons(action);
                     }
                 });
@@ -414,6 +425,14 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ois != null) {
+                try {
+                    ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -425,7 +444,7 @@ public class CouponUnExchangeActivity extends AppBaseSlideFragmentActivity imple
         adapter.notifyItemRemoved(position);
         coupons.remove(position - 1);
         // Items after the removed one are rebound so their positions stay current.
-        int length = coupons.size() - position;
+        int length = coupons.size() - position + 1;
         adapter.notifyItemRangeChanged(position, length);
 
         if (coupons.size() == 0) {
