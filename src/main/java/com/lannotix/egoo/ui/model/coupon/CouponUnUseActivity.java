@@ -38,6 +38,7 @@ import com.base.view.recyclerview.decoration.RecycleViewDivider;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -195,15 +196,24 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
      * query.
      */
     private void loadCoupons(final String type) {
-        ApiUtils.getCoupons(type, userId, pageNo, PAGE_SIZE).subscribe(new ApiSubscriber() {
+        final int requestPage = pageNo;
+        ApiUtils.getCoupons(type, userId, requestPage, PAGE_SIZE).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 handleCouponList((CouponExchangeBean) o);
             }
 
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvCouponUnUse.loadMoreComplete();
+                } else {
+                    xrvCouponUnUse.refreshComplete();
+                }
                 elCouponUnUse.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
@@ -211,6 +221,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
                         // A retry starts again from page 1 and clears the last-page flag.
                         pageNo = 1;
                         lastPage = false;
+                        singleItemRefresh = false;
                         loadCoupons(type);
                     }
                 });
@@ -244,13 +255,9 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
         if (couponBean != null && couponBean.data != null) {
             List<CouponExchangeBean.Data> data = couponBean.data;
             if (data != null && data.size() > 0) {
-                if (pageNo == 1) {
+                if (pageNo == 1 && !singleItemRefresh) {
                     coupons.clear();
                     coupons.addAll(data);
-
-                    if (singleItemRefresh) {
-                        replaceCouponAt(data);
-                    }
                 } else {
                     if (singleItemRefresh) {
                         replaceCouponAt(data);
@@ -262,7 +269,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
                 if (adapter != null) {
                     if (singleItemRefresh) {
                         ((SimpleItemAnimator) xrvCouponUnUse.getItemAnimator()).setSupportsChangeAnimations(false);
-                        adapter.notifyItemRangeChanged(refreshPosition, coupons.size());
+                        adapter.notifyItemChanged(refreshPosition);
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -276,6 +283,9 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
                 } else {
                     if (pageNo == 1) {
                         coupons.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -344,6 +354,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
             @Override
             public void onRefresh() {
                 singleItemRefresh = false;
+                curPageNo = -1;
                 loadingMore = false;
                 pageNo = 1;
                 loadCoupons("listByUserAvailable");
@@ -492,9 +503,11 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
     private List<TopCatBean.Data> loadTopCats() {
         List<TopCatBean.Data> topCats;
         topCats = null;
+        FileInputStream openFileInput = null;
+        ObjectInputStream objIn = null;
         try {
-            FileInputStream openFileInput = context.openFileInput("top_cat.txt");
-            ObjectInputStream objIn = new ObjectInputStream(openFileInput);
+            openFileInput = context.openFileInput("top_cat.txt");
+            objIn = new ObjectInputStream(openFileInput);
             TopCatBean topCatBean = (TopCatBean) objIn.readObject();
             if (topCatBean != null) {
                 List<TopCatBean.Data> data = topCatBean.data;
@@ -514,6 +527,16 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (objIn != null) {
+                    objIn.close();
+                } else if (openFileInput != null) {
+                    openFileInput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return topCats;
     }
@@ -525,7 +548,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
     private void removeCouponAt(int pos) {
         adapter.notifyItemRemoved(pos);
         coupons.remove(pos - 1);
-        adapter.notifyItemRangeChanged(pos, coupons.size() - pos);
+        adapter.notifyItemRangeChanged(pos, coupons.size() - pos + 1);
         if (coupons.size() == 0) {
             elCouponUnUse.showEmpty(R.string.no_coupon, R.mipmap.ic_no_coupon, true);
         }
@@ -543,7 +566,7 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
         if (lastPage && pageNo > 1) {
             pageNo--;
         }
-        curPageNo = pageNo;
+        curPageNo = Math.max(curPageNo, pageNo);
         // Example with PAGE_SIZE 20: pos 20 maps to page 1, and pos 21 to page 2.
         pageNo = ((refreshPosition - 1) / PAGE_SIZE) + 1;
         LogUtils.d(TAG, "position = " + pos + ",pageNo = " + pageNo + ",curPageNo = " + curPageNo);
