@@ -128,7 +128,8 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
      * same way as in loadCouponsByMethod.
      */
     private void loadCoupons() {
-        ApiUtils.getCoupons(userId, page, PAGE_SIZE, couponType).subscribe(new ApiSubscriber() {
+        final int requestPage = page;
+        ApiUtils.getCoupons(userId, requestPage, PAGE_SIZE, couponType).subscribe(new ApiSubscriber() {
 
             @Override
             protected void _onNext(Object o) {
@@ -137,6 +138,9 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
             }
 
             protected void handleCoupons(CouponExchangeBean couponBean) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (couponBean != null && couponBean.data != null) {
 
                     List<CouponExchangeBean.Data> coupons = couponBean.data;
@@ -156,6 +160,9 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
                         // 刷新第一页时清空列表
                         if (page == 1) {
                             CouponUsedActivity.this.coupons.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -181,6 +188,11 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvCouponUsed.loadMoreComplete();
+                } else {
+                    xrvCouponUsed.refreshComplete();
+                }
                 // The retry button always starts again from page 1.
                 elCouponUsed.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
@@ -196,7 +208,8 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
 
     // 共用访问接口
     private void loadCouponsByMethod(final String method) {
-        ApiUtils.getCoupons(method, userId, page, PAGE_SIZE).subscribe(new ApiSubscriber() {
+        final int requestPage = page;
+        ApiUtils.getCoupons(method, userId, requestPage, PAGE_SIZE).subscribe(new ApiSubscriber() {
 
             @Override
             protected void _onNext(Object o) {
@@ -205,6 +218,9 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
             }
 
             protected void handleCoupons(CouponExchangeBean couponBean) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (couponBean != null && couponBean.data != null) {
 
                     List<CouponExchangeBean.Data> coupons = couponBean.data;
@@ -222,6 +238,9 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
                         // 刷新第一页时清空列表
                         if (page == 1) {
                             CouponUsedActivity.this.coupons.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -245,6 +264,11 @@ public class CouponUsedActivity extends AppBaseSlideFragmentActivity implements 
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvCouponUsed.loadMoreComplete();
+                } else {
+                    xrvCouponUsed.refreshComplete();
+                }
                 elCouponUsed.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
