@@ -208,6 +208,8 @@ public class CreateCouponN1Activity extends AppBaseSlideFragmentActivity {
     private void loadCouponProducts() {
         subscription = ApiUtils.getCouponProductList(couponType, 1, 300)
                 .subscribe(new ApiSubscriber() {
+                    private boolean empty;
+
                     @Override
                     protected void _onNext(Object searchResult) {
                         showProductList((CouponProductList) searchResult);
@@ -218,6 +220,7 @@ public class CreateCouponN1Activity extends AppBaseSlideFragmentActivity {
                      */
                     protected void showProductList(CouponProductList list) {
                         if (null == list || null == list.data) {
+                            empty = true;
                             el25.showEmpty(R.string.no_coupon, R.mipmap.ic_launcher, true);
                             return;
                         }
@@ -240,7 +243,9 @@ public class CreateCouponN1Activity extends AppBaseSlideFragmentActivity {
 
                     @Override
                     protected void _onCompleted() {
-                        el25.hide();
+                        if (!empty) {
+                            el25.hide();
+                        }
                     }
 
                     @Override
@@ -370,6 +375,7 @@ public class CreateCouponN1Activity extends AppBaseSlideFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        spinEndHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         SoundUtils.release();
     }
