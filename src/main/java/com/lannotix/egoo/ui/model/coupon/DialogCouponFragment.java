@@ -3,6 +3,7 @@ package com.lannotix.egoo.ui.model.coupon;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +32,6 @@ import com.base.util.ToastUtil;
 
 import java.io.Serializable;
 
-import rx.Subscription;
 
 /**
  * Bottom dialog for buying a coupon with points. It reads a CouponExchangeBean.Data and a list
@@ -39,7 +39,6 @@ import rx.Subscription;
  */
 public class DialogCouponFragment extends DialogFragment {
     private Dialog loadingDialog;
-    private Subscription scoreSubscription;
     // 当前项
     private int position;
 
@@ -263,9 +262,10 @@ public class DialogCouponFragment extends DialogFragment {
 
     // 获取用户积分
     private void refreshScores(String userId) {
-        // The subscription is kept so onDestroy can stop it. Only a 200 response with data updates
-        // the stored scores, and errors are ignored.
-        scoreSubscription = ApiUtils.obtainScores(userId).subscribe(new ApiSubscriber() {
+        // The request outlives the dialog and uses the application context. Only a 200 response
+        // with data updates the stored scores, and errors are ignored.
+        final Context appContext = getActivity().getApplicationContext();
+        ApiUtils.obtainScores(userId).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
                 ObtainScoresBean scoresBean = (ObtainScoresBean) o;
@@ -274,8 +274,8 @@ public class DialogCouponFragment extends DialogFragment {
 
             protected void handleScoresResult(ObtainScoresBean scoresBean) {
                 if (scoresBean != null && scoresBean.code == 200 && scoresBean.data != null) {
-                    SpUserHelper.getSpUserHelper(getActivity()).saveTotalScore(scoresBean.data.pointsTotal);
-                    SpUserHelper.getSpUserHelper(getActivity()).saveScore(scoresBean.data.points);
+                    SpUserHelper.getSpUserHelper(appContext).saveTotalScore(scoresBean.data.pointsTotal);
+                    SpUserHelper.getSpUserHelper(appContext).saveScore(scoresBean.data.points);
                 }
             }
 
@@ -294,9 +294,6 @@ public class DialogCouponFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the score request so its handler does not run after the fragment is destroyed.
-        if (scoreSubscription != null && !scoreSubscription.isUnsubscribed()) {
-            scoreSubscription.unsubscribe();
-        }
+        dismissLoadingDialog();
     }
 }
