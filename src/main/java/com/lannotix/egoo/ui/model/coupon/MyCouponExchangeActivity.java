@@ -152,7 +152,8 @@ public class MyCouponExchangeActivity extends AppBaseSlideFragmentActivity
      * 获取我的优惠券
      */
     private void loadCoupons() {
-        ApiUtils.getCoupons(userId, page, PAGE_SIZE, "UP").subscribe(new ApiSubscriber() {
+        final int requestPage = page;
+        ApiUtils.getCoupons(userId, requestPage, PAGE_SIZE, "UP").subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
                 onCouponsLoaded((CouponExchangeBean) o);
@@ -161,6 +162,11 @@ public class MyCouponExchangeActivity extends AppBaseSlideFragmentActivity
             @Override
             protected void _onError(String error) {
                 LogUtils.d(TAG, "_onError" + error);
+                if (loadingMore) {
+                    xrvMyCouponExchange.loadMoreComplete();
+                } else {
+                    xrvMyCouponExchange.refreshComplete();
+                }
                 elMyCouponExchange.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
                         new EmptyLayout.OnErrorClickListener() {
                             @Override
@@ -174,6 +180,9 @@ public class MyCouponExchangeActivity extends AppBaseSlideFragmentActivity
             }
 
             protected void onCouponsLoaded(CouponExchangeBean couponExchangeBean) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (couponExchangeBean != null && couponExchangeBean.data != null) {
                     List<CouponExchangeBean.Data> data = couponExchangeBean.data;
                     if (data != null && data.size() > 0) {
@@ -196,6 +205,9 @@ public class MyCouponExchangeActivity extends AppBaseSlideFragmentActivity
                             // _onCompleted then shows the empty view.
                             if (page == 1) {
                                 coupons.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     }
@@ -250,7 +262,7 @@ public class MyCouponExchangeActivity extends AppBaseSlideFragmentActivity
                     // The row is removed at its list position, and its data at position - 1.
                     adapter.notifyItemRemoved(position);
                     coupons.remove(position - 1);
-                    adapter.notifyItemRangeChanged(position, coupons.size() - position);
+                    adapter.notifyItemRangeChanged(position, coupons.size() - position + 1);
                 } else {
                     ToastUtil.showToast(activity, R.string.down_failure);
                 }
