@@ -431,7 +431,7 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
         // H5链接前缀
         String shareURLPrefix = "https://h5.shop.example/#/couponIns/";
         ShareSDKUtils.linkedMeShareCoupon(activity, shareTitle, shareDescription, shareLink, shareImage,
-                shareURLPrefix, currentUserId, couponData.couponInsNo);
+                shareURLPrefix, currentUserId, couponData != null ? couponData.couponInsNo : couponInsNo);
     }
 
     // 全部评论更多
@@ -497,20 +497,20 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
 
     private void registerBuyCouponEvent() {
         // Each notify_buy_coupon event carries a coupon number as a String, and the cast fails on
-        // any other type. The event overwrites couponInsNo, which later collection requests use.
+        // any other type. The event leaves couponInsNo, which later collection requests use, as it is.
         Observable<Object> observable = RxBus.getInstance().
                 register("notify_buy_coupon");
         // 接收兑换码
         RxBus.getInstance().OnEventMainThread(observable, new Action1<Object>() {
             @Override
             public void call(Object o) {
-                couponInsNo = (String) o;
-                if (!TextUtils.isEmpty(couponInsNo)) {
+                String newCouponInsNo = (String) o;
+                if (!TextUtils.isEmpty(newCouponInsNo)) {
                     // An empty number only shows a toast. Otherwise the product detail screen
                     // opens for this coupon's item with the new number.
                     Intent intent = new Intent(activity, CouponProductDetailActivity.class);
                     intent.putExtra("product_item_id", couponData.itemNo);
-                    intent.putExtra("coupon_ins_no", couponInsNo);
+                    intent.putExtra("coupon_ins_no", newCouponInsNo);
                     startActivity(intent);
                 } else {
                     ToastUtil.showToast(activity, R.string.load_data_failure);
@@ -559,6 +559,14 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
         // screen is hidden.
         sliderLayout.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (imageUrls != null && imageUrls.size() > 1) {
+            sliderLayout.startAutoCycle();
+        }
     }
 
     @Override
