@@ -56,10 +56,10 @@ public class PanelMainActivity extends AppBaseSlideFragmentActivity {
         actionButton = (Button) findViewById(R.id.btn_action);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // The timer starts on every tap, including taps while a game is running; each call
-                // stores a new subscription in timerSubscription.
-                startTimer();
+                // The timer starts only when a new game starts; each call stores a new
+                // subscription in timerSubscription.
                 if (!panelView.isGameRunning()) {
+                    startTimer();
                     panelView.startGame();
                 } else {
                     ToastUtil.showToast(PanelMainActivity.this, "还未结束");
@@ -78,7 +78,10 @@ public class PanelMainActivity extends AppBaseSlideFragmentActivity {
      * once, five seconds after the tap.
      */
     private void startTimer() {
-        // canceled in onDestroy()
+        // an earlier timer is canceled here, the last one in onDestroy()
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS) // 持续每隔一定时间发出事件
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<Long, Boolean>() {
