@@ -25,6 +25,7 @@ import com.base.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -228,12 +229,12 @@ public class SlotMachineActivity extends AppBaseSlideFragmentActivity {
             discountItems.clear();
         }
         discountItems = new ArrayList<>();
-        // i counts 0 to 999; label k holds k float additions of 0.01, so the last label is near
-        // 9.99.
+        // i counts 0 to 999; label k shows k float additions of 0.01 rounded to two places, so the
+        // last label is 9.99折.
         float increaseRate = 0.01f; // 自增比例
         float discount = 0f;
         for (float i = 0; i < 1000; i++) {
-            discountItems.add(new DiscountItem(discount + "折"));
+            discountItems.add(new DiscountItem(String.format(Locale.US, "%.2f", discount) + "折"));
             discount += increaseRate;
         }
         wheel2.setSlotItems(discountItems);
