@@ -17,6 +17,8 @@ import com.lannotix.egoo.ui.model.type.ProductSearchActivity;
 import com.lannotix.egoo.ui.model.type.TabDiscoveryChildFragment;
 import com.lannotix.egoo.view.ViewPagerHorIndicator;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +95,21 @@ public class TabDiscoveryFragment extends AppBaseFragment
      */
     private List<TopCatBean.Data> loadTopCats() {
         TopCatBean topCatBean = null;
+        FileInputStream fis = null;
         try {
-            ObjectInputStream is = new ObjectInputStream(getActivity().openFileInput
-                    ("top_cat.txt"));
+            fis = getActivity().openFileInput("top_cat.txt");
+            ObjectInputStream is = new ObjectInputStream(fis);
             topCatBean = (TopCatBean) is.readObject();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (topCatBean != null) ? topCatBean.data : null;
     }
