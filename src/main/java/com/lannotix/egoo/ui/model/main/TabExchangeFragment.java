@@ -200,7 +200,7 @@ public class TabExchangeFragment extends AppBaseFragment
         adapter.notifyItemRemoved(position);
         // position is an adapter position, so the list index is one less because of the header.
         dataList.remove(position - 1);
-        int itemCount = dataList.size() - position;
+        int itemCount = dataList.size() - position + 1;
         adapter.notifyItemRangeChanged(position, itemCount);
         if (dataList.size() == 0) {
             elExchange.showEmpty(R.string.no_exchange_coupon, R.mipmap.ic_no_coupon, true);
@@ -209,7 +209,8 @@ public class TabExchangeFragment extends AppBaseFragment
 
     private void loadCoupons() {
         String userId = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
-        ApiUtils.queryCouponInsByStatus("UP", page, PAGE_SIZE, userId)
+        final int requestPage = page;
+        ApiUtils.queryCouponInsByStatus("UP", requestPage, PAGE_SIZE, userId)
                 .subscribe(new ApiSubscriber() {
                     @Override
                     protected void _onNext(Object o) {
@@ -217,6 +218,9 @@ public class TabExchangeFragment extends AppBaseFragment
                     }
 
                     protected void showCoupons(CouponExchangeBean couponExchangeBean) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         if (couponExchangeBean != null && couponExchangeBean.data != null) {
                             List<CouponExchangeBean.Data> rst = couponExchangeBean.data;
                             if (rst != null && rst.size() > 0) {
@@ -234,6 +238,9 @@ public class TabExchangeFragment extends AppBaseFragment
                                 if (dataList != null && !dataList.isEmpty()) {
                                     if (page == 1) {
                                         dataList.clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     elExchange.showEmpty(R.string.no_exchange_coupon,
@@ -262,6 +269,11 @@ public class TabExchangeFragment extends AppBaseFragment
 
                     @Override
                     protected void _onError(String message) {
+                        if (isLoadingMore) {
+                            xrvExchange.loadMoreComplete();
+                        } else {
+                            xrvExchange.refreshComplete();
+                        }
                         elExchange.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
                                 new EmptyLayout.OnErrorClickListener() {
                                     @Override
