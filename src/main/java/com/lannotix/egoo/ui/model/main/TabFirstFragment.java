@@ -351,6 +351,8 @@ public class TabFirstFragment extends AppBaseFragment implements
         });
     }
 
+    private RecycleViewDivider secKillDivider;
+
     /**
      * Builds a new layout manager and adapter on every load, replacing the previous list.
      */
@@ -359,7 +361,11 @@ public class TabFirstFragment extends AppBaseFragment implements
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rxSecKill.setLayoutManager(linearLayoutManager);
         // 添加分割线
-        rxSecKill.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL));
+        if (secKillDivider != null) {
+            rxSecKill.removeItemDecoration(secKillDivider);
+        }
+        secKillDivider = new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL);
+        rxSecKill.addItemDecoration(secKillDivider);
         rxSecKill.setNestedScrollingEnabled(false);
         SecKillAdapter adapter = new SecKillAdapter(this, seckillFreeItems);
         rxSecKill.setAdapter(adapter);
@@ -420,8 +426,9 @@ public class TabFirstFragment extends AppBaseFragment implements
             loadSecKill();
         } else if (requestCode == REQUEST_UNKNOWN_APP_SOURCES) {
             if (!TextUtils.isEmpty(apkPath)) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    installApkCheckPermission(apkPath);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && getActivity().getPackageManager().canRequestPackageInstalls()) {
+                    installApk(getActivity(), apkPath);
                 }
             }
         }
@@ -590,6 +597,7 @@ public class TabFirstFragment extends AppBaseFragment implements
         super.onDestroy();
         RxBus.getInstance().unregister("notify_tab_first_coupon");
         RxBus.getInstance().unregister("notify_seckill_result");
+        RxBus.getInstance().unregister("notify_check_version");
     }
 
     /**
