@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,6 +82,7 @@ public class TabUserFragment extends LoadDataAppbaseFragment implements View.OnC
     private ImageView ivUserSet, ivUserNotify;
     private RelativeLayout rlWaitPay, rlWaitDeliver, rlWaitReceiver;
     private TextView tvWaitPay, tvWaitDeliver, tvWaitReceiver;
+    private float waitDeliverTextSize;
     private ImageView ivUserPortrait;
     private RecyclerView rvMyTypeCoupon;
     private LinearLayout llMyTypeCouponContainer;
@@ -306,6 +308,7 @@ public class TabUserFragment extends LoadDataAppbaseFragment implements View.OnC
         tvWaitPay = (TextView) view.findViewById(R.id.tvWaitPay);
         tvWaitReceiver = (TextView) view.findViewById(R.id.tvWaitReceiver);
         tvWaitDeliver = (TextView) view.findViewById(R.id.tvWaitDeliver);
+        waitDeliverTextSize = tvWaitDeliver.getTextSize();
     }
 
     /**
@@ -349,6 +352,7 @@ public class TabUserFragment extends LoadDataAppbaseFragment implements View.OnC
                 tvWaitDeliver.setTextSize(8);
             } else {
                 tvWaitDeliver.setText(String.valueOf(orderCount.waitDeliver));
+                tvWaitDeliver.setTextSize(TypedValue.COMPLEX_UNIT_PX, waitDeliverTextSize);
             }
         }
 
@@ -393,6 +397,7 @@ public class TabUserFragment extends LoadDataAppbaseFragment implements View.OnC
                             loadLocalPortrait();
                             tvUserAccount.setText(getString(R.string.register_login));
                             updateLoginState(false);
+                            llMyTypeCouponContainer.setVisibility(View.GONE);
                         }
                     }
                     if (data.hasExtra("extra_user_nickname")) {
