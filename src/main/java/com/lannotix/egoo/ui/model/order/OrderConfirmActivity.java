@@ -250,7 +250,7 @@ public class OrderConfirmActivity extends AppBaseSlideFragmentActivity {
             }
 
             protected void handleConsignees(UserConsigneeBean dataBean) {
-                if (dataBean != null && dataBean.data != null) {
+                if (dataBean != null && dataBean.data != null && dataBean.data.size() > 0) {
                     List<UserConsigneeBean.Data> datas = dataBean.data;
                     if (datas != null && datas.size() > 0) {
                         // The first returned consignee becomes the default.
@@ -320,6 +320,8 @@ public class OrderConfirmActivity extends AppBaseSlideFragmentActivity {
                         finish();
                     } else if (bean.code == 204 && bean.data.status == -1003) {
                         ToastUtil.showToast(activity, getString(R.string.order_generate_repeate));
+                    } else {
+                        ToastUtil.showToast(activity, getString(R.string.order_generate_failure));
                     }
                 } else {
                     ToastUtil.showToast(activity, getString(R.string.order_generate_failure));
