@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -111,6 +112,13 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
     private IWXAPI wxApi;
     private String couponId;
     private OrderDetailBean.Data orderDetail;
+    private Subscription wxPaySubscription;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wxPaySubscription != null) wxPaySubscription.unsubscribe();
+    }
 
     @Override
     protected int getLayoutID() {
@@ -267,6 +275,9 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
             } else {
                 tvOrderPay.setVisibility(View.GONE);
                 tvOrderCancel.setVisibility(View.GONE);
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
             }
 
             /**
@@ -380,7 +391,7 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
             // A pickup order (no server address, source "1") never reaches the payment popup.
             // Choosing a consignee on this screen only changes the TextViews, not
             // orderDetail.address, so this route still holds afterwards.
-            if (TextUtils.isEmpty(orderDetail.address) && orderDetail.source.value.equals("1")) {
+            if (TextUtils.isEmpty(orderDetail.address) && orderDetail.source != null && "1".equals(orderDetail.source.value)) {
                 confirmPickUp(orderDetail.orderId);
                 return;
             }
@@ -443,7 +454,7 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
                             // source "2", and "notify_order_pay" is posted with 1.
                             loadOrderDetail(); // 刷新
                             // 优惠券
-                            if (orderDetail != null &&"2".equals(orderDetail.source.value)){
+                            if (orderDetail != null && orderDetail.source != null && "2".equals(orderDetail.source.value)){
                                 Toast.makeText(activity, R.string.order_cancel_success, Toast.LENGTH_LONG).show();
                             }
                             // The same post follows every successful cancel, payment or pickup on
@@ -614,7 +625,7 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
 
     private void subscribeWxPayResult() {
         Observable<Object> register = RxBus.getInstance().register("wx_pay_notification");
-        RxBus.getInstance().OnEventMainThread(register, new Action1<Object>() {
+        wxPaySubscription = RxBus.getInstance().OnEventMainThread(register, new Action1<Object>() {
             @Override
             public void call(Object data) {
                 // The bus payload is unboxed as an int, so anything other than an Integer posted
@@ -683,8 +694,8 @@ public class OrderDetailActivity extends AppBaseSlideFragmentActivity {
                             return true;
                         }
                         // Called with isAuto true so failure toasts stay silent. The interval
-                        // keeps running, so every later tick also reaches this line until the
-                        // subscription is unsubscribed.
+                        // keeps running, so every later tick also reaches this line until a reload
+                        // with another status (bindOrderDetail) or onDestroy unsubscribes it.
                         cancelOrder(true);
                         return false;
                     }
