@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -131,6 +132,14 @@ public class UserOrdersActivity extends AppBaseSlideFragmentActivity implements 
             public Fragment getItem(int position) {
                 // Called only when the fragment manager holds no fragment for this position yet.
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keep the list in step with the fragment the manager actually shows.
+                AppBaseFragment fragment = (AppBaseFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
