@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -79,6 +80,15 @@ public class UserOrdersFragment extends AppBaseFragment
     private int removePosition = -1;
     // the position of adapter order pay successfully by wx pay ,then to remove the item
     private int wxPayPosition = -1;
+
+    private Subscription orderPaySubscription, wxPaySubscription;
+
+    @Override
+    public void onDestroy() {
+        if (orderPaySubscription != null) orderPaySubscription.unsubscribe();
+        if (wxPaySubscription != null) wxPaySubscription.unsubscribe();
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutID() {
@@ -148,7 +158,7 @@ public class UserOrdersFragment extends AppBaseFragment
     private void registerOrderPayEvent() {
         // Fired under this key by another screen; the payload is ignored.
         Observable<Object> orderPayObservable = RxBus.getInstance().register("notify_order_pay");
-        RxBus.getInstance().OnEventMainThread(orderPayObservable, new Action1<Object>() {
+        orderPaySubscription = RxBus.getInstance().OnEventMainThread(orderPayObservable, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // removePosition is an adapter position set when a detail screen is opened; it is
@@ -262,8 +272,10 @@ public class UserOrdersFragment extends AppBaseFragment
                                     if (pageNo == 1) {
                                         noMoreData = false;
                                         orders.clear();
+                                        if (null != orderAdapter)
+                                            orderAdapter.notifyDataSetChanged();
                                     }
-                                } else {
+                                } else if (null != elUserOrders) {
                                     elUserOrders.showEmpty(R.string.no_order, R.mipmap.ic_launcher, true);
                                 }
                             }
@@ -275,6 +287,9 @@ public class UserOrdersFragment extends AppBaseFragment
                     protected void _onCompleted() {
                         // Runs after every successful load, so the empty view depends only on
                         // whether orders holds rows.
+                        if (null == elUserOrders) {
+                            return;
+                        }
                         if (null != orders && !orders.isEmpty()) {
                             elUserOrders.hide();
                         } else {
@@ -291,9 +306,17 @@ public class UserOrdersFragment extends AppBaseFragment
 
                     @Override
                     protected void _onError(String errorMsg) {
+                        if (loadingMore && pageNo > 1) {
+                            pageNo--;
+                        }
                         // elUserOrders is null after the view binding is unbound, so the error
                         // falls back to a toast.
                         if (null != elUserOrders) {
+                            if (loadingMore) {
+                                xrvUserOrders.loadMoreComplete();
+                            } else {
+                                xrvUserOrders.refreshComplete();
+                            }
                             elUserOrders.showError(R.string.no_wifi, R.mipmap.ic_no_wifi,
                                     true, new EmptyLayout.OnErrorClickListener() {
                                         @Override
@@ -595,9 +618,9 @@ public class UserOrdersFragment extends AppBaseFragment
         // position - 1.
         orderAdapter.notifyItemRemoved(position);
         orders.remove(position - 1);
-        // With 5 orders and position 2, index 1 goes, 4 remain, and adapter positions 2 to 3 are
+        // With 5 orders and position 2, index 1 goes, 4 remain, and adapter positions 2 to 4 are
         // rebound.
-        int rangeCount = orders.size() - position;
+        int rangeCount = orders.size() - position + 1;
         orderAdapter.notifyItemRangeChanged(position, rangeCount);
         // The last removal shows the empty view, since no load runs to reach _onCompleted.
         if (orders.size() == 0) {
@@ -620,7 +643,7 @@ public class UserOrdersFragment extends AppBaseFragment
 
     private void registerWxPayNotification() {
         Observable<Object> wxPayRegister = RxBus.getInstance().register("wx_pay_notification");
-        RxBus.getInstance().OnEventMainThread(wxPayRegister, new Action1<Object>() {
+        wxPaySubscription = RxBus.getInstance().OnEventMainThread(wxPayRegister, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // The payload must be a non-null Integer; anything else throws here.
