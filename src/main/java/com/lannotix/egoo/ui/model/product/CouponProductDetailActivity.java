@@ -113,6 +113,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
     private String couponPrice;
     private String couponDiscount;
     private String couponInsNo;
+    private boolean productLoadFailed;
 
     @Override
     protected int getLayoutID() {
@@ -130,7 +131,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
             couponInsNo = intent.getStringExtra("coupon_ins_no");
 
             // The product, coupon and customer requests run in parallel. Both the product and
-            // coupon completions hide the loader, so it hides on whichever finishes first.
+            // coupon completions hide the loader, except that a failed product load keeps its retry view.
             if (!TextUtils.isEmpty(productItemId) && !TextUtils.isEmpty(couponInsNo)) {
                 elProductDetail.showLoading();
                 loadProductDetail();
@@ -163,12 +164,13 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
     }
 
     /**
-     * Fills the page from productDetail. Both this method and the coupon response write
-     * tvProTitle, so the response that arrives later decides which title shows.
+     * Fills the page from productDetail. This method writes tvProTitle only until the coupon
+     * response has set its labelled title.
      */
     private void initSwipeBack() {
         if (productDetail != null && productDetail.item != null) {
-            tvProTitle.setText(productDetail.item.title);
+            if (couponDiscount == null)
+                tvProTitle.setText(productDetail.item.title);
             tvProTitle.setTypeface(Typeface.DEFAULT_BOLD);
 
             tvProductDescription.setText(productDetail.item.sellPoint);
@@ -317,6 +319,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
     }
 
     private void loadProductDetail() {
+        productLoadFailed = false;
         ApiUtils.getWithSku(productItemId).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {
@@ -339,6 +342,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
 
             @Override
             protected void _onError(String e) {
+                productLoadFailed = true;
                 elProductDetail.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
@@ -396,7 +400,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
      */
     private void startChat() {
         // customer is only set by a successful loadRandomCustomer. Failures there are silent, so
-        // this toast is the only sign of them.
+        // this toast is the only sign of them, and the call is made again here.
         if (customer != null) {
             if (!TextUtils.isEmpty(SpUserHelper.getSpUserHelper(context).getUserId())) {
                 Intent intent = new Intent(context, ChatActivity.class);
@@ -409,6 +413,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
                 startActivity(UserLoginActivity.class);
             }
         } else {
+            loadRandomCustomer();
             ToastUtil.showToast(context, R.string.load_data_failure);
         }
     }
@@ -436,6 +441,14 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
 
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (imageUrls != null && imageUrls.size() > 1) {
+            sliderLayout.startAutoCycle();
+        }
     }
 
     @Override
@@ -469,6 +482,7 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
     //展示商品图片
     private void initSlider(List<String> images) {
         // Each URL becomes one slide. Tapping a slide calls onSliderClick.
+        sliderLayout.removeAllSliders();
         for (String url : images) {
             TextSliderView textSliderView = new TextSliderView(context);
             textSliderView
@@ -573,9 +587,8 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
                     //市场价格，也就是划掉的那个
                     String price = getString(R.string.yuan) + bean.data.price;
                     tvMarketPrice.setText(price);
-                    // setFlags replaces the paint's flags with just the strike-through bit instead
-                    // of adding to them.
-                    tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through bit is added to the paint's existing flags.
+                    tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvMarketPrice.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/number.ttf"));
 
                     //优惠卷折扣的价格
@@ -596,7 +609,8 @@ public class CouponProductDetailActivity extends AppBaseSlideFragmentActivity im
 
             @Override
             protected void _onCompleted() {
-                elProductDetail.hide();
+                if (!productLoadFailed)
+                    elProductDetail.hide();
             }
 
             @Override
