@@ -134,7 +134,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
      */
     private boolean retryPermission, hasHelped;
     /**
-     * countdownEnded guards the single instant request; exposed is true while the round is open.
+     * countdownEnded guards the one instant request of each countdown; exposed is true while the round is open.
      */
     private boolean countdownEnded, exposed, hasExperience, followed, seckillStatus, experienceLimited;
     /**
@@ -174,6 +174,11 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
     private static final int ROUND_SECONDS = 30;
 
     private Subscription timerSubscription;
+
+    /**
+     * True while the non-instant state request's error layout is showing.
+     */
+    private boolean conditionFailed;
 
 
     @Override
@@ -251,7 +256,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
             }
 
             // Completion of either the product detail load or the non-instant state request hides
-            // this loading layout.
+            // this loading layout, except that the product load keeps a failed state request's error layout.
             elSecKillDetail.showLoading();
             //显示倒计时
             showCountdownView();
@@ -832,6 +837,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                     protected void _onError(String message) {
                         dismissCountDownPopup();
                         if (!instantly) {
+                            conditionFailed = true;
                             // Retry re-sends both the state request and the product detail load,
                             // as the first load does.
                             elSecKillDetail.showError(R.string.no_wifi,
@@ -841,6 +847,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                         @Override
                                         public void onErrorClick() {
                                             elSecKillDetail.showLoading();
+                                            conditionFailed = false;
                                             requestSecKillCondition(SecKillDetailActivity.this.seckillId, SecKillDetailActivity.this.userId, instantly);
                                             loadProductDetail(productItemId);
                                         }
@@ -1013,6 +1020,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                     protected void _onError(String message) {
                         dismissCountDownPopup();
                         if (!instantly) {
+                            conditionFailed = true;
                             elSecKillDetail.showError(R.string.no_wifi,
                                     R.mipmap.ic_no_wifi,
                                     true,
@@ -1020,6 +1028,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                         @Override
                                         public void onErrorClick() {
                                             elSecKillDetail.showLoading();
+                                            conditionFailed = false;
                                             requestHelpExposer(SecKillDetailActivity.this.seckillId, SecKillDetailActivity.this.userId, instantly);
                                             loadProductDetail(productItemId);
                                         }
@@ -1166,6 +1175,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
      * instant state request for the current mode is sent.
      */
     private void startCountdown(long timeRemaining) {
+        countdownEnded = false;
         countdownViewTime.start(timeRemaining); // Millisecond
 
         countdownViewTime.setOnCountdownIntervalListener(1000L, new CountdownView.OnCountdownIntervalListener() {
@@ -1196,8 +1206,8 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                                 displayCountDown(activity, getWindow().getDecorView()
                                         .findViewById(android.R.id.content), R.mipmap.ic_0);
                         // Both the 0-second tick and onEnd can arrive. countdownEnded lets only
-                        // the first of them send the instant request. It is set false only in
-                        // initDatas, so one instant request is sent per screen.
+                        // the first of them send the instant request. It is set false when a
+                        // countdown starts, so one instant request is sent per countdown.
                         if (!countdownEnded) {
                             countdownEnded = true;
 
@@ -1268,8 +1278,11 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
     private void startProgressTimer() {
         // Round timer. It ticks every 50 ms, starting at once, so 20 ticks make one second and
         // progressValue counts the ticks left. For example, 400 ticks run for 20 s. An interval
-        // never completes on its own, so this keeps emitting until it is unsubscribed in
-        // onDestroy. Only the most recent timer is held in timerSubscription.
+        // never completes on its own, so it is unsubscribed when the round ends, when a new
+        // timer starts, or in onDestroy. Only the most recent timer is held in timerSubscription.
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         timerSubscription = Observable.interval(0, 50, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<Long, Boolean>() {
@@ -1330,6 +1343,7 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
                             ivSecKillHelp.setClickable(false);
                             ivSecKillVote.setClickable(false);
                         } else {
+                            unsubscribe();
                             // Removes the floating icon that showFloatingIcon adds as the second
                             // child of this container.
                             if (flSecKillDetailContains.getChildCount() > 1) {
@@ -1564,8 +1578,11 @@ public class SecKillDetailActivity extends AppBaseSlideFragmentActivity implemen
 
                     @Override
                     protected void _onCompleted() {
-                        // Hides the loading layout even while the state request is still running.
-                        elSecKillDetail.hide();
+                        // Hides the loading layout even while the state request is still running,
+                        // but keeps the error layout of a failed state request.
+                        if (!conditionFailed) {
+                            elSecKillDetail.hide();
+                        }
                     }
 
                     @Override
