@@ -41,10 +41,10 @@ public class SecKillOneFirstActivity extends AppBaseSlideFragmentActivity implem
     private SecKillOneAdapter adapter;
 
     /**
-     * Left at 0 until a reload, so the first request from initDatas sends page 0; refresh, retry
-     * and returning from the detail screen all set it to 1.
+     * Starts at 1, so the first request from initDatas sends page 1; refresh, retry
+     * and returning from the detail screen all set it back to 1.
      */
-    private int pageIndex;   // 请求的页数
+    private int pageIndex = 1;   // 请求的页数
     private static final int PAGE_SIZE = 20;
     /**
      * Chooses which XRecyclerView indicator _onCompleted stops: load-more or refresh.
@@ -112,7 +112,9 @@ public class SecKillOneFirstActivity extends AppBaseSlideFragmentActivity implem
                         //没数据了
                         if (pageIndex == 1 && seckillList != null && !seckillList.isEmpty()) {
                             seckillList.clear();
-
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -121,6 +123,12 @@ public class SecKillOneFirstActivity extends AppBaseSlideFragmentActivity implem
 
             @Override
             protected void _onError(String message) {
+                if (isLoadingMore) {
+                    pageIndex--;
+                    xrvSecKillOneFirst.loadMoreComplete();
+                } else {
+                    xrvSecKillOneFirst.refreshComplete();
+                }
                 // The retry button shows loading and restarts from page 1.
                 elSecKillOneFirst.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
