@@ -73,9 +73,9 @@ public class SeckillListActivity extends AppBaseSlideFragmentActivity {
             if (selectItem.equals(getString(R.string.seckill_starting))) {
                 selectedTab = 0;
             } else if (selectItem.equals(getString(R.string.seckill_today))) {
-                selectedTab = 1;
+                selectedTab = 0;
             } else if (selectItem.equals(getString(R.string.seckill_tomorrom))) {
-                selectedTab = 2;
+                selectedTab = 1;
             }
         } else {
             selectedTab = 0;
