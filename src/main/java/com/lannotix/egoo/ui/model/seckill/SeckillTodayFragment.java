@@ -176,6 +176,9 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
 
                     @Override
                     protected void _onCompleted() {
+                        if (elSeckill == null) {
+                            return;
+                        }
                         LogUtils.d(TAG, "_onCompleted");
                         if (items != null && !items.isEmpty()) {
                             elSeckill.hide();
@@ -192,7 +195,15 @@ public class SeckillTodayFragment extends AppBaseFragment implements MultiItemTy
                     @Override
                     protected void _onError(String message) {
                         LogUtils.d(TAG, "_onNext");
+                        if (loadingMore) {
+                            page--;
+                        }
                         if (elSeckill != null) {
+                            if (loadingMore) {
+                                xrvSeckill.loadMoreComplete();
+                            } else {
+                                xrvSeckill.refreshComplete();
+                            }
                             elSeckill.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                                 @Override
                                 public void onErrorClick() {
