@@ -166,6 +166,9 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
 
                     @Override
                     protected void _onCompleted() {
+                        if (elSeckill == null) {
+                            return;
+                        }
                         LogUtils.d(TAG, "_onCompleted");
                         if (items != null && !items.isEmpty()) {
                             elSeckill.hide();
@@ -183,7 +186,15 @@ public class SeckillTomorrowFragment extends AppBaseFragment implements MultiIte
                     @Override
                     protected void _onError(String message) {
                         LogUtils.d(TAG, "_onError" + message);
+                        if (loadingMore) {
+                            page--;
+                        }
                         if (elSeckill != null) {
+                            if (loadingMore) {
+                                xrvSeckill.loadMoreComplete();
+                            } else {
+                                xrvSeckill.refreshComplete();
+                            }
                             elSeckill.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new
                                     EmptyLayout.OnErrorClickListener() {
                                         @Override
