@@ -52,6 +52,7 @@ public class DialogDiscountListFragment extends DialogFragment {
     private DialogDiscountListAdapter adapter;
     private TextView discountCountView;
     private Subscription subscription;
+    private Subscription listSubscription;
 
     private String userId;
 
@@ -186,7 +187,7 @@ public class DialogDiscountListFragment extends DialogFragment {
         // The user id is read here rather than taken from the userId field. The first load runs
         // from onCreateDialog, before onStart has set that field.
         String userID = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
-        ApiUtils.obtainSingleCatDiscount(pageIndex, PAGE_SIZE, userID, itemNo, catId)
+        listSubscription = ApiUtils.obtainSingleCatDiscount(pageIndex, PAGE_SIZE, userID, itemNo, catId)
                 .subscribe(new ApiSubscriber() {
                     @Override
                     protected void _onError(String message) {
@@ -205,7 +206,7 @@ public class DialogDiscountListFragment extends DialogFragment {
                     protected void handleDiscounts(MySingleCatDiscountBean bean) {
                         // A null bean or null data leaves both the list and the count text
                         // unchanged.
-                        if (null != bean && bean.data != null) {
+                        if (isAdded() && null != bean && bean.data != null) {
                             List<MySingleCatDiscountBean.Data.Record> rr = bean.data.records;
                             discountCountView.setText(String.format(getString(R.string.s_use_select_coupon), bean.data.total));
                             // An empty page marks loading finished without touching the list, so
@@ -243,6 +244,9 @@ public class DialogDiscountListFragment extends DialogFragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
+        }
         super.onDismiss(dialog);
     }
 
@@ -251,7 +255,7 @@ public class DialogDiscountListFragment extends DialogFragment {
      */
     public void calculateDiscount(final String itemNo, final String catId, final ViewHolder holder) {
         // Only the latest calculateDiscount request is kept here, so each call replaces the
-        // previous one. loadDiscounts requests are never stored in this field.
+        // previous one. loadDiscounts requests are kept in listSubscription.
         subscription = ApiUtils.calculateDiscount(userId, itemNo, catId)
                 .subscribe(new ApiSubscriber() {
                     @Override
