@@ -433,8 +433,9 @@ public class ProductDetailActivity extends AppBaseSlideFragmentActivity
 
   private void startChat() {
     // The customer is fetched in the background. Chat is refused until that call has returned code
-    // 200; failures there are silent.
+    // 200; failures there are silent, and the call is made again here.
     if (randomCustomer == null) {
+      loadRandomCustomer();
       ToastUtil.showToast(activity, R.string.load_data_failure);
       return;
     }
@@ -475,6 +476,15 @@ public class ProductDetailActivity extends AppBaseSlideFragmentActivity
       protected void _onError(String message) {
       }
     });
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    // Resumes the slide timer when the page is visible again and has several images.
+    if (imageUrls != null && imageUrls.size() > 1) {
+      sliderLayout.startAutoCycle();
+    }
   }
 
   @Override
