@@ -242,6 +242,14 @@ public class ProductSearchActivity extends AppBaseSlideFragmentActivity
 
                     @Override
                     protected void _onError(String message) {
+                        if (loadingMore) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            xrvProductSearch.loadMoreComplete();
+                        } else {
+                            xrvProductSearch.refreshComplete();
+                        }
                         // Retry restarts from page 1 with the same keyword.
                         elProductSearch.showError(R.string.no_wifi,
                                 R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
