@@ -133,7 +133,7 @@ public class TabDiscoveryChildFragment extends AppBaseFragment
                                     TabDiscoveryChildFragment.this.records.clear();
                                 }
                                 TabDiscoveryChildFragment.this.records.addAll(records);
-                                // Only the non-empty branch notifies the adapter.
+                                // Both branches that change the list notify the adapter.
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -141,8 +141,11 @@ public class TabDiscoveryChildFragment extends AppBaseFragment
                                     && !TabDiscoveryChildFragment.this.records.isEmpty()) {
                                 if (page == 1) {
                                     TabDiscoveryChildFragment.this.records.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
-                            } else {
+                            } else if (elDiscovery != null) {
                                 elDiscovery.showEmpty(R.string.no_exchange_product,
                                         R.mipmap.ic_no_product, true);
                             }
@@ -151,6 +154,9 @@ public class TabDiscoveryChildFragment extends AppBaseFragment
 
                     @Override
                     protected void _onCompleted() {
+                        if (elDiscovery == null) {
+                            return;
+                        }
                         // This checks the whole list, so an empty load-more page keeps earlier
                         // items visible.
                         if (records == null || records.isEmpty()) {
@@ -169,16 +175,26 @@ public class TabDiscoveryChildFragment extends AppBaseFragment
 
                     @Override
                     protected void _onError(String message) {
-                        elDiscovery.showError(R.string.no_wifi, R.mipmap.ic_no_wifi,
-                                true, new EmptyLayout.OnErrorClickListener() {
-                                    @Override
-                                    public void onErrorClick() {
-                                        elDiscovery.showLoading();
-                                        // Retry restarts from page 1 in the same category.
-                                        page = 1;
-                                        loadData();
-                                    }
-                                });
+                        if (loadingMore) {
+                            page--;
+                        }
+                        if (elDiscovery != null) {
+                            if (loadingMore) {
+                                xrvDiscovery.loadMoreComplete();
+                            } else {
+                                xrvDiscovery.refreshComplete();
+                            }
+                            elDiscovery.showError(R.string.no_wifi, R.mipmap.ic_no_wifi,
+                                    true, new EmptyLayout.OnErrorClickListener() {
+                                        @Override
+                                        public void onErrorClick() {
+                                            elDiscovery.showLoading();
+                                            // Retry restarts from page 1 in the same category.
+                                            page = 1;
+                                            loadData();
+                                        }
+                                    });
+                        }
                     }
                 });
     }
