@@ -122,8 +122,8 @@ public class BindPhoneActivity extends AppBaseSlideFragmentActivity {
                     startCountdown();
                     // 请求验证码
                     requestVerifyCode(phone);
-                    // The button is re-enabled only by the countdown filter, on the first tick
-                    // after 60.
+                    // The button is re-enabled by the countdown filter on the first tick after 60, or at
+                    // once when the code request fails.
                     tvObtainCode.setEnabled(false);
                 }
             }
@@ -264,7 +264,12 @@ public class BindPhoneActivity extends AppBaseSlideFragmentActivity {
 
             @Override
             protected void _onError(String msg) {
-
+                ToastUtil.showToast(self, R.string.no_wifi);
+                if ((null != subscription) && (!subscription.isUnsubscribed())) {
+                    subscription.unsubscribe();
+                }
+                tvObtainCode.setEnabled(true);
+                tvObtainCode.setText(getString(R.string.obtain_code));
             }
         });
     }
