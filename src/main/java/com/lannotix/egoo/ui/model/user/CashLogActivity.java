@@ -88,6 +88,8 @@ public class CashLogActivity extends AppBaseSlideFragmentActivity
                                         = bean.data.withDrawRecharges;
                                 records.addAll(withDrawRecharges);
                                 setupAdapter();
+                            } else {
+                                setupAdapter();
                             }
                         }
                     }
@@ -110,6 +112,11 @@ public class CashLogActivity extends AppBaseSlideFragmentActivity
                     @Override
                     protected void _onError(String error) {
                         LogUtils.d(TAG, "_onError" + error);
+                        if (loadingMore) {
+                            xrvCashLog.loadMoreComplete();
+                        } else {
+                            xrvCashLog.refreshComplete();
+                        }
                         elCashLog.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
                                 new EmptyLayout.OnErrorClickListener() {
                                     @Override
