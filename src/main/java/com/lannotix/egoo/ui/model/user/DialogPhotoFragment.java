@@ -46,14 +46,18 @@ public class DialogPhotoFragment extends DialogFragment {
         tvPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoListener.onClick(PHOTO);
+                if (photoListener != null) {
+                    photoListener.onClick(PHOTO);
+                }
                 dismiss();
             }
         });
         tvSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoListener.onClick(GALLERY);
+                if (photoListener != null) {
+                    photoListener.onClick(GALLERY);
+                }
                 dismiss();
             }
         });
