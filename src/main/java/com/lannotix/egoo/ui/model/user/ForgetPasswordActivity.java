@@ -145,6 +145,9 @@ public class ForgetPasswordActivity extends AppBaseSlideFragmentActivity {
                             if (bean.code == 200 && bean.data != null) {
                                 if (bean.data.status == 100) {
                                     setResultAndFinish(username, password);
+                                } else {
+                                    ToastUtil.showToast(ForgetPasswordActivity.this,
+                                            R.string.update_pwd_failure);
                                 }
                             } else if (bean.code == 204 && bean.data != null) {
                                 int status = bean.data.status;
@@ -154,7 +157,7 @@ public class ForgetPasswordActivity extends AppBaseSlideFragmentActivity {
                                 } else if (status == -1007) { //验证码错误
                                     ToastUtil.showToast(ForgetPasswordActivity.this,
                                             R.string.msg_code_error);
-                                } else if (status == -1008) {//异常
+                                } else {//异常
                                     ToastUtil.showToast(ForgetPasswordActivity.this,
                                             R.string.update_pwd_failure);
                                 }
@@ -212,7 +215,13 @@ public class ForgetPasswordActivity extends AppBaseSlideFragmentActivity {
 
                     @Override
                     protected void _onError(String error) {
-
+                        LogUtils.d(TAG, "obtainCode _onError:" + error);
+                        ToastUtil.showToast(ForgetPasswordActivity.this, R.string.no_wifi);
+                        if (subscription != null && !subscription.isUnsubscribed()) {
+                            subscription.unsubscribe();
+                        }
+                        tvObtainCode.setEnabled(true);
+                        tvObtainCode.setText(getString(R.string.obtain_code));
                     }
                 });
     }
