@@ -162,6 +162,8 @@ public class ShareAppActivity extends AppBaseSlideFragmentActivity {
 
       public void onShareResult(boolean granted) {
         if (granted) {
+          // 分享模板图片
+          saveShareImage(TYPE_TEMPLATE_IMAGE);
           // 分享应用
           ShareSDKUtils.linkedMeShareApp(activity, getString(R.string.app_name),
               shareUrl, getString(R.string.about_lannotix_detail),
