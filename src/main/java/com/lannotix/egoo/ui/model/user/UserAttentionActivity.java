@@ -114,6 +114,7 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
                 // 结果为 1 时移除当前选中的关注项
                 if (result == 1 && selectedPosition >= 0) {
                     removeAttention(selectedPosition);
+                    selectedPosition = -1;
                 }
             }
         });
@@ -196,13 +197,14 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
                     setupAdapter();
                 } else {
                     clearAttentions();
+                    setupAdapter();
                 }
             }
 
             @Override
             protected void _onCompleted() {
-                // Runs after every load, including one that returned no data. It always stops
-                // whichever indicator matches loadingMore.
+                // Runs after every successful load, including one that returned no data; _onError
+                // stops the indicator on failure.
                 if (attentionList == null || attentionList.isEmpty()) {
                     elUserAttention.showEmpty(R.string.no_attention, R.mipmap.ic_no_attention, true);
                 } else {
@@ -219,6 +221,11 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvUserAttention.loadMoreComplete();
+                } else {
+                    xrvUserAttention.refreshComplete();
+                }
                 elUserAttention.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
                         new EmptyLayout.OnErrorClickListener() {
                             @Override
@@ -317,11 +324,11 @@ public class UserAttentionActivity extends AppBaseSlideFragmentActivity
     private void removeAttention(int position) {
         // position is an adapter position and the list index is position - 1. It must satisfy 1 <=
         // position <= size, or remove throws. Example: position 3 in a list of 5 removes index 2,
-        // leaving 4 items, then refreshes 1 row starting at position 3.
+        // leaving 4 items, then refreshes 2 rows starting at position 3.
         attentionAdapter.notifyItemRemoved(position);
         attentionList.remove(position - 1);
         attentionAdapter.notifyItemRangeChanged(position,
-                attentionList.size() - position);
+                attentionList.size() - position + 1);
         // The empty view appears as soon as the last row goes, without waiting for a reload.
         if (attentionList.size() == 0) {
             elUserAttention.showEmpty(R.string.no_attention, R.mipmap.ic_no_attention, true);
