@@ -171,7 +171,13 @@ public class UserCashActivity extends AppBaseSlideFragmentActivity {
                         tvsInputCash.setVisibility(View.GONE);
                     } else {
                         double s1 = Double.valueOf(points);
-                        double s2 = Double.valueOf(s.toString());
+                        double s2;
+                        try {
+                            s2 = Double.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            tvsInputCash.setVisibility(View.GONE);
+                            return;
+                        }
                         if (s2 > s1) {
                             // no enough money.
                             tvsInputCash.setVisibility(View.VISIBLE);
@@ -201,8 +207,17 @@ public class UserCashActivity extends AppBaseSlideFragmentActivity {
                     if (!TextUtils.isEmpty(wx_code) && !TextUtils.isEmpty(localIP)) {
                         String inputCash = etInputCash.getText().toString();
                         if (!TextUtils.isEmpty(inputCash)) {
+                            if (TextUtils.isEmpty(points)) {
+                                ToastUtil.showToast(activity, R.string.load_data_failure);
+                                return;
+                            }
                             double s1 = Double.valueOf(points);
-                            double s2 = Double.valueOf(inputCash);
+                            double s2;
+                            try {
+                                s2 = Double.valueOf(inputCash);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             // The amount is checked against the balance when the code arrives,
                             // using the text at that moment. This path has no minimum amount.
                             if (s2 <= s1) {
@@ -274,9 +289,19 @@ public class UserCashActivity extends AppBaseSlideFragmentActivity {
                 return;
             }
 
+            if (TextUtils.isEmpty(points)) {
+                ToastUtil.showToast(activity, R.string.load_data_failure);
+                return;
+            }
             double scoreBalance = Double.valueOf(points);
             String cashVal1 = etInputCash.getText().toString();
-            double cashVal2 = Double.valueOf(cashVal1);
+            double cashVal2;
+            try {
+                cashVal2 = Double.valueOf(cashVal1);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(activity, R.string.t_cash_0);
+                return;
+            }
 
             // Bank withdrawals must be at least 100 and at most the balance. With a balance of
             // 500, 99 and 600 are rejected and 100 through 500 are sent.
@@ -354,7 +379,7 @@ public class UserCashActivity extends AppBaseSlideFragmentActivity {
             }
             @Override
             protected void _onError(String message) {
-
+                ToastUtil.showToast(activity, R.string.no_wifi);
             }
             @Override
             protected void _onCompleted() {
