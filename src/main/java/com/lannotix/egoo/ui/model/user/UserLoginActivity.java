@@ -331,6 +331,8 @@ public class UserLoginActivity extends AppBaseSlideFragmentActivity {
 
                                 saveLoginInfo(phone, pwd, response.data);
                                 finishWithResult(true);
+                            } else {
+                                ToastUtil.showToast(activity, R.string.login_failure);
                             }
 
                         } else if (response.code == 204 && response.data != null) {
@@ -339,6 +341,8 @@ public class UserLoginActivity extends AppBaseSlideFragmentActivity {
                                 ToastUtil.showToast(activity, R.string.user_not_exist);
                             } else if (status == -1006) {
                                 ToastUtil.showToast(activity, R.string.pwd_error);
+                            } else {
+                                ToastUtil.showToast(activity, R.string.login_failure);
                             }
                         } else {
                             ToastUtil.showToast(activity, R.string.login_failure);
