@@ -187,6 +187,8 @@ public class UserRegisterActivity extends AppBaseSlideFragmentActivity {
                             if (data.code == 200 && data.data != null) {
                                 if (data.data.status == 100) {//注册成功
                                     returnResult(phone, password);
+                                } else {
+                                    ToastUtil.showToast(UserRegisterActivity.this, R.string.register_failure);
                                 }
                             } else if (data.code == 204 && data.data != null) {
                                 int status = data.data.status;
@@ -194,6 +196,8 @@ public class UserRegisterActivity extends AppBaseSlideFragmentActivity {
                                     ToastUtil.showToast(UserRegisterActivity.this, R.string.user_registered);
                                 } else if (status == -1007) {//验证错误
                                     ToastUtil.showToast(UserRegisterActivity.this, R.string.msg_code_error);
+                                } else {
+                                    ToastUtil.showToast(UserRegisterActivity.this, R.string.register_failure);
                                 }
                             } else {
                                 ToastUtil.showToast(UserRegisterActivity.this, R.string.register_failure);
@@ -223,7 +227,13 @@ public class UserRegisterActivity extends AppBaseSlideFragmentActivity {
 
             @Override
             protected void _onError(String message) {
-
+                LogUtils.d(logTag, "obtainCode _onError:" + message);
+                ToastUtil.showToast(UserRegisterActivity.this, R.string.no_wifi);
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+                tvObtainCode.setEnabled(true);
+                tvObtainCode.setText(getString(R.string.obtain_code));
             }
 
             @Override
