@@ -884,10 +884,10 @@ public class UserSetActivity extends AppBaseSlideFragmentActivity implements Dia
                     }
 
                     protected void handleHeadResponse(UserHeadBean headBean) {
-                        // Any non-null body is taken as success, and its data is shown, stored as
-                        // the portrait address and flagged for the caller. Only a null body shows
+                        // A body with code 200 is taken as success, and its data is shown, stored
+                        // as the portrait address and flagged for the caller. Anything else shows
                         // the failure toast.
-                        if (headBean != null) {
+                        if (headBean != null && headBean.code == 200) {
                             showPortrait(headBean.data);
                             SpUserHelper.getSpUserHelper(activity).savePortrait(headBean.data);
                             portraitChanged = true;
