@@ -219,8 +219,8 @@ public class UserBankManagerActivity extends AppBaseSlideFragmentActivity implem
             }
         });
         fragment.show(getFragmentManager(), UserBankManagerActivity.class.getSimpleName());
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Returning true reports the long click as consumed.
+        return true;
     }
 
     @Override
@@ -288,6 +288,7 @@ public class UserBankManagerActivity extends AppBaseSlideFragmentActivity implem
 
                     @Override
                     protected void _onError(String message) {
+                        xrvUserBank.refreshComplete();
                         // Retrying from the error view shows the loading state again and repeats
                         // the whole request.
                         elUserBank.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
@@ -351,6 +352,9 @@ public class UserBankManagerActivity extends AppBaseSlideFragmentActivity implem
             bankList = new ArrayList<>();
         }
         bankList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }
