@@ -84,7 +84,7 @@ public class OrderConsigneeAddActivity extends AppBaseSlideFragmentActivity
         userId = SpUserHelper.getSpUserHelper(this).getUserId();
 
         // Without a stored user id nothing is loaded and the login screen opens. This activity
-        // stays open behind it.
+        // stays open behind it and loads once it shows again with a user id.
         if (!TextUtils.isEmpty(userId)) {
             initSwipeBack();
             initLoadingListener();
@@ -92,6 +92,20 @@ public class OrderConsigneeAddActivity extends AppBaseSlideFragmentActivity
             loadConsigneeList();
         } else {
             startActivity(UserLoginActivity.class);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (TextUtils.isEmpty(userId)) {
+            userId = SpUserHelper.getSpUserHelper(this).getUserId();
+            if (!TextUtils.isEmpty(userId)) {
+                initSwipeBack();
+                initLoadingListener();
+                elUserAddress.showLoading();
+                loadConsigneeList();
+            }
         }
     }
 
@@ -212,6 +226,9 @@ public class OrderConsigneeAddActivity extends AppBaseSlideFragmentActivity
                             initAdapter();
                         } else {
                             clearConsigneeList();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -233,6 +250,11 @@ public class OrderConsigneeAddActivity extends AppBaseSlideFragmentActivity
 
                     @Override
                     protected void _onError(String message) {
+                        if (isLoadingMore) {
+                            xrvUserAddress.loadMoreComplete();
+                        } else {
+                            xrvUserAddress.refreshComplete();
+                        }
                         // Retrying from the error view shows the loading state again and repeats
                         // the whole request.
                         elUserAddress.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
