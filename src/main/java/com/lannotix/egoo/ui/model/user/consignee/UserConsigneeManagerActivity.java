@@ -117,6 +117,7 @@ public class UserConsigneeManagerActivity extends AppBaseSlideFragmentActivity i
 
                     @Override
                     protected void _onError(String message) {
+                        xrvUserAddress.refreshComplete();
                         elUserAddress.showError(R.string.no_wifi, R.mipmap.ic_no_wifi,
                                 true, new EmptyLayout.OnErrorClickListener() {
                                     @Override
@@ -146,8 +147,8 @@ public class UserConsigneeManagerActivity extends AppBaseSlideFragmentActivity i
     }
 
     /**
-     * Replaces the whole list and builds a new adapter on every successful load. A null body only
-     * clears the list.
+     * Replaces the whole list and builds a new adapter on every successful load. A null body
+     * clears the list and rebinds the adapter.
      */
     protected void onConsigneesLoaded(UserConsigneeBean bean) {
         if (null != bean && null != bean.data) {
@@ -157,6 +158,7 @@ public class UserConsigneeManagerActivity extends AppBaseSlideFragmentActivity i
             setupAdapter();
         } else {
             clearConsignees();
+            setupAdapter();
         }
     }
 
