@@ -191,7 +191,14 @@ public class ValidateBindPhoneActivity extends AppBaseSlideFragmentActivity {
 
             @Override
             protected void _onError(String msg) {
-
+                ToastUtil.showToast(activity, R.string.no_wifi);
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+                if (obtainCodeView != null) {
+                    obtainCodeView.setEnabled(true);
+                    obtainCodeView.setText(getString(R.string.obtain_code));
+                }
             }
 
             @Override
