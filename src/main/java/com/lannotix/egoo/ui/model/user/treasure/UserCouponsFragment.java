@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -49,12 +50,14 @@ public class UserCouponsFragment extends AppBaseFragment
 
     private String userId;
     private int pageNo = 1;
+
+    private Subscription couponUseSubscription;
     private boolean loadingMore = false;
     private boolean refreshByPosition = false;
     private int position = -1;
     /**
      * Deepest page reached before refreshData re-fetched an earlier page; onLoadMore resumes after
-     * it. -1 means no such refresh yet.
+     * it. -1 means none since the last pull-to-refresh.
      */
     private int curPageNo = -1;
     private boolean noMoreData = false;
@@ -67,6 +70,12 @@ public class UserCouponsFragment extends AppBaseFragment
     private UserUnusedCouponAdapter unusedAdapter;
     private UserUsedCouponAdapter usedAdapter;
     private List<CouponExchangeBean.Data> coupons;
+
+    @Override
+    public void onDestroy() {
+        if (couponUseSubscription != null) couponUseSubscription.unsubscribe();
+        super.onDestroy();
+    }
 
     @Override
     protected void init() {
@@ -125,7 +134,7 @@ public class UserCouponsFragment extends AppBaseFragment
      */
     private void registerCouponNotify() {
         Observable observable = RxBus.getInstance().register("notify_coupon_my_use");
-        RxBus.getInstance().OnEventMainThread(observable, new Action1<Object>() {
+        couponUseSubscription = RxBus.getInstance().OnEventMainThread(observable, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Runs the same path as a pull-to-refresh, reloading from page 1.
@@ -147,6 +156,11 @@ public class UserCouponsFragment extends AppBaseFragment
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvUserCoupons.loadMoreComplete();
+                } else {
+                    xrvUserCoupons.refreshComplete();
+                }
                 elUserCoupons.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
@@ -188,6 +202,7 @@ public class UserCouponsFragment extends AppBaseFragment
                         // as it is.
                         if (pageNo == 1) {
                             UserCouponsFragment.this.coupons.clear();
+                            notifyCouponsChanged();
                         }
                     }
                 } else {
@@ -222,6 +237,11 @@ public class UserCouponsFragment extends AppBaseFragment
             @Override
             protected void _onError(String message) {
                 LogUtils.d(TAG, "_onError" + message);
+                if (loadingMore) {
+                    xrvUserCoupons.loadMoreComplete();
+                } else {
+                    xrvUserCoupons.refreshComplete();
+                }
                 elUserCoupons.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true, new EmptyLayout.OnErrorClickListener() {
                     @Override
                     public void onErrorClick() {
@@ -264,16 +284,18 @@ public class UserCouponsFragment extends AppBaseFragment
                     } else {
                         if (pageNo == 1) {
                             UserCouponsFragment.this.coupons.clear();
+                            notifyCouponsChanged();
                         }
                     }
                 } else {
-                    // A position refresh that lands on page 1 replaces the whole list with the
-                    // first page. The sync then sets the tapped entry from that same fresh data.
+                    // A position refresh that lands on page 1 swaps only the tapped entry;
+                    // otherwise the first page replaces the whole list.
                     if (pageNo == 1) {
-                        UserCouponsFragment.this.coupons.clear();
-                        UserCouponsFragment.this.coupons.addAll(coupons);
                         if (refreshByPosition) {
                             syncCouponAtPosition(coupons);
+                        } else {
+                            UserCouponsFragment.this.coupons.clear();
+                            UserCouponsFragment.this.coupons.addAll(coupons);
                         }
                     } else {
                         // On later pages a position refresh swaps only the tapped entry, so the
@@ -290,7 +312,7 @@ public class UserCouponsFragment extends AppBaseFragment
                             // cross-fading when only their data changed.
                             if (refreshByPosition) {
                                 ((SimpleItemAnimator) xrvUserCoupons.getItemAnimator()).setSupportsChangeAnimations(false);
-                                unusedAdapter.notifyItemRangeChanged(position, UserCouponsFragment.this.coupons.size());
+                                unusedAdapter.notifyItemChanged(position);
                             } else {
                                 unusedAdapter.notifyDataSetChanged();
                             }
@@ -323,6 +345,16 @@ public class UserCouponsFragment extends AppBaseFragment
         }
     }
 
+    private void notifyCouponsChanged() {
+        if ("USABLE".equals(couponType)) {
+            if (unusedAdapter != null) {
+                unusedAdapter.notifyDataSetChanged();
+            }
+        } else if (usedAdapter != null) {
+            usedAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void setupRecyclerView() {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         xrvUserCoupons.setLayoutManager(layoutManager);
@@ -338,6 +370,7 @@ public class UserCouponsFragment extends AppBaseFragment
             @Override
             public void onRefresh() {
                 refreshByPosition = false;
+                curPageNo = -1;
                 loadingMore = false;
                 pageNo = 1;
                 if ("USABLE".equals(couponType)) {
@@ -410,7 +443,7 @@ public class UserCouponsFragment extends AppBaseFragment
             if (noMoreData && pageNo > 1) {
                 --pageNo;
             }
-            curPageNo = pageNo;
+            curPageNo = Math.max(curPageNo, pageNo);
             // Index position - 1 divided by the page size, plus one. Position 21 gives page 2,
             // position 20 gives page 1.
             pageNo = (this.position - 1) / PAGE_SIZE + 1;
