@@ -73,11 +73,13 @@ public class DialogAppDownloadFragment extends DialogFragment {
         }
 
         // 注册监听广播
-        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        receiver = new MyBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ACTION_DOWN_LOAD_LISTENER);
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+            receiver = new MyBroadcastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(ACTION_DOWN_LOAD_LISTENER);
+            broadcastManager.registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
@@ -332,10 +334,11 @@ public class DialogAppDownloadFragment extends DialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case mRequestInstallCode:
-                // 从权限设置页返回后，重新执行安装流程
+                // 从权限设置页返回后，已获授权才安装；未授权不再打开设置页
                 if (!TextUtils.isEmpty(apkPath)) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        installApkWithPermissionCheck(apkPath);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            && getActivity().getPackageManager().canRequestPackageInstalls()) {
+                        installApk(getActivity(), apkPath);
                     }
                 }
                 break;
