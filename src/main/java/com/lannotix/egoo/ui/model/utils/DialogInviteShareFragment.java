@@ -146,11 +146,17 @@ public class DialogInviteShareFragment extends DialogFragment {
             mBitmap = CodeUtils.createImage(shareStr, 600, 600,
                     bitmap);
             FileOutputStream fos = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    imagePath = "";
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable t) {
             t.printStackTrace();
+            imagePath = "";
         } finally {
             if (mBitmap != null && !mBitmap.isRecycled()) {
                 mBitmap.recycle();
