@@ -170,7 +170,7 @@ public class DialogProductShareFragment extends DialogFragment {
 
     // 生成链接二维码并保存为图片，返回图片路径
     private String saveQrImage(String longUrl) {
-        // Errors are swallowed. The caller gets the path chosen so far, or "" if none was chosen.
+        // Errors are swallowed. The caller gets "" when the image could not be created or written.
         String imagePath = "";
         Bitmap qrBitmap = null;
         try {
@@ -194,11 +194,17 @@ public class DialogProductShareFragment extends DialogFragment {
             // Square 600 × 600 QR code, with null passed for the last argument.
             qrBitmap = CodeUtils.createImage(longUrl, W, H, null);
             FileOutputStream fos = new FileOutputStream(saveFile);
-            qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (!qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    imagePath = "";
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
+            imagePath = "";
         } finally {
             // Runs in finally, so the bitmap is freed whether or not the write succeeded.
             if (qrBitmap != null && !qrBitmap.isRecycled()) {
