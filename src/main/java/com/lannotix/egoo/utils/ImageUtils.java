@@ -32,11 +32,14 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         bitmap.recycle();
+        File tmp = new File(file.getAbsolutePath() + ".tmp");
         FileOutputStream fos = null;
+        boolean written = false;
         try {
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(tmp);
             fos.write(baos.toByteArray());
             fos.flush();
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -44,9 +47,13 @@ public class ImageUtils {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!written || !tmp.renameTo(file)) {
+            tmp.delete();
         }
     }
 }
