@@ -61,7 +61,8 @@ public class PopUtils {
 
     /**
      * A single window shared by both scoreLess overloads and displayCountDown. Their dismiss
-     * listeners set it back to null, so the next call builds a fresh one.
+     * listeners set it back to null while it still holds their window, so the next call builds a
+     * fresh one.
      */
     private static PopupWindow popWindow = null;
 
@@ -124,6 +125,7 @@ public class PopUtils {
             popWindow = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout
                     .LayoutParams.WRAP_CONTENT);
         }
+        final PopupWindow window = popWindow;
         // Not focusable, so key events such as back go to the activity rather than to this popup.
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);
@@ -142,8 +144,8 @@ public class PopUtils {
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow != null && popWindow.isShowing()) {
-                    popWindow.dismiss();
+                if (window.isShowing()) {
+                    window.dismiss();
                 }
                 // The popup is closed before cancelClick, so the backdrop is restored when the
                 // caller reacts.
@@ -153,8 +155,8 @@ public class PopUtils {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow != null && popWindow.isShowing()) {
-                    popWindow.dismiss();
+                if (window.isShowing()) {
+                    window.dismiss();
                 }
                 listener.confirmClick(GlobalConfig.Default.NULL);
             }
@@ -165,7 +167,9 @@ public class PopUtils {
                 // The backdrop is restored before the activity reference is cleared. In the other
                 // order backgroundAlpha would find no activity, and the window would stay dimmed.
                 backgroundAlpha(1f);
-                popWindow = null;
+                if (popWindow == window) {
+                    popWindow = null;
+                }
                 PopUtils.activity = null;
             }
         });
@@ -811,6 +815,7 @@ public class PopUtils {
             popWindow = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout
                     .LayoutParams.WRAP_CONTENT);
         }
+        final PopupWindow window = popWindow;
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);
         popWindow.setAnimationStyle(R.style.PopCenterInCenterOutAnim);
@@ -821,16 +826,16 @@ public class PopUtils {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow != null && popWindow.isShowing()) {
-                    popWindow.dismiss();
+                if (window.isShowing()) {
+                    window.dismiss();
                 }
             }
         });
         ivBuyScore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow != null && popWindow.isShowing()) {
-                    popWindow.dismiss();
+                if (window.isShowing()) {
+                    window.dismiss();
                 }
                 listener.confirmClick(GlobalConfig.Default.NULL);
             }
@@ -840,7 +845,9 @@ public class PopUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
-                popWindow = null;
+                if (popWindow == window) {
+                    popWindow = null;
+                }
                 PopUtils.activity = null;
             }
         });
@@ -1108,19 +1115,23 @@ public class PopUtils {
 
     /**
      * Shows an image in the shared popWindow. It never sets PopUtils.activity and never dims, so
-     * the backdrop is left as it is. A new window is created only when none is held, and the
-     * dismiss listener releases it.
+     * the backdrop is left as it is. A showing countdown window is reused; otherwise a new window
+     * is created, and the dismiss listener releases it.
      */
     public static PopupWindow displayCountDown(Activity activity, View parentView, int imageId) {
         View popupWindow_view = LayoutInflater.from(activity.getApplication()).inflate(R.layout.pop_countdown, null,
                 false);
-        // The window is created only when none is held. Calls made while one is held reuse it, and
-        // the new image is set on the freshly inflated view.
-        if (popWindow == null) {
+        // A showing countdown window is reused and the new image is set on its own view. Otherwise
+        // a new window is created.
+        if (popWindow != null && popWindow.isShowing()
+                && popWindow.getContentView().findViewById(R.id.ivCountDown) != null) {
+            popupWindow_view = popWindow.getContentView();
+        } else {
             popWindow = new PopupWindow(popupWindow_view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout
                     .LayoutParams
                     .WRAP_CONTENT);
         }
+        final PopupWindow window = popWindow;
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);
         popWindow.setAnimationStyle(R.style.PopCenterInCenterOutAnim);
@@ -1133,7 +1144,9 @@ public class PopUtils {
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                popWindow = null;
+                if (popWindow == window) {
+                    popWindow = null;
+                }
             }
         });
         return popWindow;
@@ -1557,11 +1570,11 @@ public class PopUtils {
         final TextView tvScoreLess = (TextView) popupWindow_view.findViewById(R.id.tvScoreLess);
         final TextView tvYuanScore = (TextView) popupWindow_view.findViewById(R.id.tvYuanScore);
         String currentScore = SpUserHelper.getSpUserHelper(activity).getTotalScore();
-        // The balance hint changes only when both the stored total score and the price are
+        // The balance hint changes only when the stored total score, the price and score are all
         // non-empty. Otherwise both hint lines keep their layout state. currentScore and score are
         // parsed with Double.valueOf, so they must be numeric strings. A balance at or above score
         // shows the discount line filled with discount and score.
-        if (!TextUtils.isEmpty(currentScore) && !TextUtils.isEmpty(price)) {
+        if (!TextUtils.isEmpty(currentScore) && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(score)) {
             if (Double.valueOf(currentScore) >= Double.valueOf(score)) {
                 tvScoreLess.setVisibility(View.GONE);
                 tvYuanScore.setVisibility(View.VISIBLE);
