@@ -62,9 +62,9 @@ public class SpUserHelper {
         return read(SharedPreferencesKey.USER.ACCOUNT);
     }
 
-    // 登录密码
+    // 登录密码: not kept; a password saved by an older version is removed
     public void savePwd(String pwd) {
-        save(SharedPreferencesKey.USER.PWD, pwd);
+        helper.removePreference(SharedPreferencesKey.USER.PWD);
     }
 
     // 用户id
