@@ -26,6 +26,12 @@ public class TimeUtil {
         time.setTimeInMillis(timeStamp * 1000);
         Calendar now = Calendar.getInstance();
         Date date = time.getTime();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (time.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            return AppApplication.getContext().getString(R.string.chat_yesterday);
+        }
         if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
         }
