@@ -22,7 +22,7 @@ public class ApiManager {
      * hostType must map to a URL in HostUtils, because a null base URL makes the Retrofit builder
      * throw.
      */
-    public static ApiManager getInstance(int hostType) {
+    public static synchronized ApiManager getInstance(int hostType) {
         ApiManager instance = instances.get(hostType);
         if (instance == null) {
             synchronized (ApiManager.class) {
