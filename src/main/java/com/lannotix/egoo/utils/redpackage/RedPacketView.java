@@ -156,6 +156,7 @@ public class RedPacketView extends View {
 	}
 
 	public void restartRain() {
+		lastFrameTime = System.currentTimeMillis();
 		animator.start();
 	}
 
