@@ -37,7 +37,7 @@ public class XGWindowDialogUtils {
 
             // Overlay window type lets the dialog appear without an activity window; the constant
             // chosen depends on the API level.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
