@@ -88,8 +88,8 @@ public class CarouselView extends ViewSwitcher {
      * 显示下一视图
      */
     public void showNextView() {
-        // With fewer than two items nothing is bound or shown here.
-        if (dataList == null || dataList.size() < 2) {  // 小于两项没有轮播的必要
+        // With no items nothing is bound or shown here.
+        if (dataList == null || dataList.isEmpty()) {  // 没有数据时无需显示
             return;
         }
         // Wraps around. With 3 items the index runs -1 → 0 → 1 → 2 → 0.
