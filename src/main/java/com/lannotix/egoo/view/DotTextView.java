@@ -33,11 +33,12 @@ public class DotTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotTextView);
-        // Index 0 is the first attribute of the DotTextView styleable. When it is absent, the
-        // default is 14sp converted to pixels.
+        // Index 0 is the first attribute of the DotTextView styleable. The attribute, or 14sp when
+        // it is absent, is read in pixels and stored in sp, because setTextSize applies it as sp.
         textSize = typedArray.getDimension(0,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                        14, context.getResources().getDisplayMetrics()));
+                        14, context.getResources().getDisplayMetrics()))
+                / context.getResources().getDisplayMetrics().scaledDensity;
         typedArray.recycle();
 
     }
