@@ -90,9 +90,12 @@ public class ShareInviteView extends FrameLayout {
         if (!myPhoto.exists()) {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(myPhoto);
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
