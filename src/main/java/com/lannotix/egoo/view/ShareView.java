@@ -203,7 +203,7 @@ public class ShareView extends FrameLayout {
         }
 
         File myPhoto = new File(dirCards, fileName);
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         // Unlike ShareInviteView, an existing file is removed and written again.
         if (myPhoto.exists()) {
             myPhoto.delete();
@@ -211,15 +211,27 @@ public class ShareView extends FrameLayout {
 
         try {
             fileOutputStream = new FileOutputStream(myPhoto);
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream)) {
+                return null;
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Exceptions are only printed, so the path is returned even if nothing was written.
+        // Exceptions are printed and null is returned when the file was not written.
         return myPhoto.getAbsolutePath();
     }
 
