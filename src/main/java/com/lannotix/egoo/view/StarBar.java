@@ -122,7 +122,8 @@ public class StarBar extends View {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 float x = event.getX() - getPaddingLeft();
-                float mark = x / (starSize + starSpacing);
+                int index = (int) Math.floor(x / (starSize + starSpacing));
+                float mark = index + Math.min(1f, (x - index * (starSize + starSpacing)) / starSize);
                 float old = starMark;
                 setStarMark(mark);
                 if (starMark != old && onStarChangeListener != null) {
