@@ -78,9 +78,9 @@ public class ViewPagerHorIndicator extends LinearLayout {
         // This color is used only for the selected tab's text. The indicator paint always uses
         // DEFAULT_SELECTED_COLOR.
         selectedColor = typedArray.getColor(R.styleable.ViewPagerIndicator_selectedColor, getResources().getColor(R.color.c_F42121));
-        // Only negative counts fall back to 3. The count must stay above 0, because slot widths
+        // Counts of 0 or below fall back to 3. The count must stay above 0, because slot widths
         // divide the screen width by it.
-        if (visibleTabCount < 0) {
+        if (visibleTabCount <= 0) {
             visibleTabCount = DEFAULT_VISIBLE_TAB_COUNT;
         }
         typedArray.recycle();
@@ -287,6 +287,9 @@ public class ViewPagerHorIndicator extends LinearLayout {
                     // on the current tab.
                     viewPager.setCurrentItem(index);
                     selectTab(index);
+                    if (mOnClickListener != null) {
+                        mOnClickListener.onItemClickListener(index);
+                    }
                 }
             });
         }
@@ -387,7 +390,7 @@ public class ViewPagerHorIndicator extends LinearLayout {
      */
     private void scaleIn(View view) {
         LogUtils.d(logTag, "scaleIn ScaleX= " + view.getScaleX() + ",ScaleY= " + view.getScaleY());
-        if (view.getScaleX() == 1.3f && view.getScaleY() == 1.3f) {
+        if (view.getScaleX() == 1.2f && view.getScaleY() == 1.2f) {
             return;
         }
         // The animation always starts from 1.0, not the current scale, and scales about the pivot,
