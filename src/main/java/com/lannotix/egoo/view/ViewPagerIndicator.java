@@ -72,9 +72,9 @@ public class ViewPagerIndicator extends LinearLayout {
         // 讀取配置
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
         visibleTabCount = typedArray.getInt(R.styleable.ViewPagerIndicator_visibleTabCount, DEFAULT_VISIBLE_TAB_COUNT);
-        // Only negative counts fall back to 3. The count must stay above 0, because slot and
+        // Counts of zero or below fall back to 3. The count must stay above 0, because slot and
         // indicator widths divide by it.
-        if (visibleTabCount < 0) {
+        if (visibleTabCount <= 0) {
             visibleTabCount = DEFAULT_VISIBLE_TAB_COUNT;
         }
         typedArray.recycle();
@@ -152,14 +152,16 @@ public class ViewPagerIndicator extends LinearLayout {
         scrollOffset = (int) ((position + positionOffset) * tabWidth);
         // The strip scrolls only when there are more tabs than visible slots and the pager has
         // passed slot visibleTabCount - 2. With 3 visible tabs, a 360px slot, position 3 and
-        // offset 0.5, scrollX is 2 * 360 + 180 = 900. At offset 0 the scroll stays where it was.
+        // offset 0.5, scrollX is 2 * 360 + 180 = 900, capped so the strip never scrolls past its
+        // last tab. At offset 0 the scroll stays where it was.
         if (position >= visibleTabCount - 2 && positionOffset > 0 && getChildCount() > visibleTabCount) {
+            int maxScroll = Math.max(0, getChildAt(getChildCount() - 1).getRight() - getWidth());
             if (visibleTabCount != 1) {
-                this.scrollTo((position - (visibleTabCount - 2)) * tabWidth + (int) (tabWidth * positionOffset), 0);
+                this.scrollTo(Math.min((position - (visibleTabCount - 2)) * tabWidth + (int) (tabWidth * positionOffset), maxScroll), 0);
             } else {
                 // With one visible tab the general formula would shift the strip by an extra tab,
                 // so the scroll follows the position directly.
-                this.scrollTo(position * tabWidth + (int) (tabWidth * positionOffset), 0);
+                this.scrollTo(Math.min(position * tabWidth + (int) (tabWidth * positionOffset), maxScroll), 0);
             }
         }
         invalidate();
@@ -258,6 +260,9 @@ public class ViewPagerIndicator extends LinearLayout {
                     // because a tap on the current page fires no onPageSelected.
                     viewPager.setCurrentItem(index);
                     selectTab(index);
+                    if (mOnClickListener != null) {
+                        mOnClickListener.onItemClickListener(index);
+                    }
                 }
             });
         }
@@ -354,7 +359,7 @@ public class ViewPagerIndicator extends LinearLayout {
      */
     private void scaleIn(View view) {
         LogUtils.d(logTag, "scaleIn ScaleX= " + view.getScaleX() + ",ScaleY= " + view.getScaleY());
-        if (view.getScaleX() == 1.3f && view.getScaleY() == 1.3f) {
+        if (view.getScaleX() == 1.2f && view.getScaleY() == 1.2f) {
             return;
         }
         // The animation always starts from 1.0, not the current scale, and scales about the view's
