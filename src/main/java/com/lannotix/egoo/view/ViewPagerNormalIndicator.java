@@ -61,9 +61,9 @@ public class ViewPagerNormalIndicator extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
-        // Reads index 1 of the styleable array. Negative values fall back to the default of 3.
+        // Reads index 1 of the styleable array. Values of 0 or below fall back to the default of 3.
         visibleTabCount = a.getInt(1, DEFAULT_VISIBLE_TAB_COUNT);
-        if (visibleTabCount < 0) {
+        if (visibleTabCount <= 0) {
             visibleTabCount = DEFAULT_VISIBLE_TAB_COUNT;
         }
         a.recycle();
@@ -138,15 +138,17 @@ public class ViewPagerNormalIndicator extends LinearLayout {
 
         // Scrolls the strip only when it has more children than visible slots, the page is moving
         // (offset > 0) and position has reached visibleTabCount-2. The indicator then stays in the
-        // second-to-last visible slot, so the next tab remains in view. Example: 3 visible,
-        // position 2, offset 0.5, tabWidth 360 gives scrollX 540.
+        // second-to-last visible slot, so the next tab remains in view, and the strip never scrolls
+        // past its last tab. Example: 3 visible, 5 tabs, position 2, offset 0.5, tabWidth 360 gives
+        // scrollX 540; with 4 tabs it stops at 360.
         if (position >= (visibleTabCount - 2) && positionOffset > 0 && getChildCount() > visibleTabCount) {
+            int maxScroll = Math.max(0, getChildAt(getChildCount() - 1).getRight() - getWidth());
             if (visibleTabCount != 1) {
-                scrollTo((position - (visibleTabCount - 2)) * tabWidth + (int) (tabWidth * positionOffset), 0);
+                scrollTo(Math.min((position - (visibleTabCount - 2)) * tabWidth + (int) (tabWidth * positionOffset), maxScroll), 0);
             } else { // 为1时，不做预留
                 // With one visible tab, visibleTabCount-2 would be -1, so the strip scrolls
                 // straight to the tab itself.
-                scrollTo(position * tabWidth + (int) (tabWidth * positionOffset), 0);
+                scrollTo(Math.min(position * tabWidth + (int) (tabWidth * positionOffset), maxScroll), 0);
             }
         }
 
