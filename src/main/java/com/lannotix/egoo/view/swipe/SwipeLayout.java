@@ -98,7 +98,7 @@ public class SwipeLayout extends FrameLayout {
     public void open(boolean smooth) {
         View surface = getSurfaceView();
         if (smooth && surface != null && dragDistance > 0 && ViewCompat.isLaidOut(this)) {
-            if (dragHelper.smoothSlideViewTo(surface, -dragDistance, surface.getTop())) {
+            if (dragHelper.smoothSlideViewTo(surface, getPaddingLeft() - dragDistance, surface.getTop())) {
                 startSettling();
             }
         } else {
@@ -116,7 +116,7 @@ public class SwipeLayout extends FrameLayout {
     public void close(boolean smooth) {
         View surface = getSurfaceView();
         if (smooth && surface != null && dragDistance > 0 && ViewCompat.isLaidOut(this)) {
-            if (dragHelper.smoothSlideViewTo(surface, 0, surface.getTop())) {
+            if (dragHelper.smoothSlideViewTo(surface, getPaddingLeft(), surface.getTop())) {
                 startSettling();
             }
         } else {
