@@ -54,7 +54,8 @@ public class MyCouponExchangeAdapter extends CommonAdapter<CouponExchangeBean.Da
     public void convert(ViewHolder holder, final CouponExchangeBean.Data data, final int position) {
         // 市场价
         holder.setText(R.id.tvMarketPrice, activity.getString(R.string.yuan) + data.price);
-        ((TextView) holder.getView(R.id.tvMarketPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线==删除线
+        TextView tvMarketPrice = holder.getView(R.id.tvMarketPrice);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线==删除线
         // 图片
         ImageView imageView = holder.getView(R.id.ivProductImage);
         // Without an item the title is cleared and the image is reset to the placeholder.

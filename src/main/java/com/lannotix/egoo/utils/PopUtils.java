@@ -903,7 +903,7 @@ public class PopUtils {
         TextView tvContext = (TextView) popupWindow_view.findViewById(R.id.tvContext);
         tvContext.setText(context);
         TextView tvTip = (TextView) popupWindow_view.findViewById(R.id.tvTip);
-        tvTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvTip.getPaint().setFlags(tvTip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,7 +114,7 @@ public class WinCoupnDialog extends Dialog implements View.OnClickListener {
         discountView = (TextView) root.findViewById(R.id.tvCouponDiscount);
         marketPriceView = (TextView) root.findViewById(R.id.tvMarketPrice);
         discountPriceView = (TextView) root.findViewById(R.id.tvDiscountPrice);
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         confirmButton = (TextView) root.findViewById(R.id.tvConfirm);
         closeLayout = (RelativeLayout) root.findViewById(R.id.rlClose);

@@ -69,7 +69,7 @@ public class SecKillFirstHelpAdapter implements ItemViewDelegate<SecKillListBean
 		if (item.item != null) {
 			loadProductImage(ivProductImage, item.item.image);
 			tvMarketPrice.setText(fragment.getString(R.string.yuan) + item.item.price);
-			tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+			tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 		} else {
 			Glide.with(ivProductImage).clear(ivProductImage);
 			ivProductImage.setImageResource(R.drawable.imageview_bg);

@@ -74,7 +74,7 @@ public class SecKillOneFirstAdapter implements ItemViewDelegate<SecKillListBean.
 		if (item.item != null) {
 			loadProductImage(ivProductImage, item.item.image);
 			tvMarketPrice.setText(activity.getString(R.string.yuan) + item.item.price);
-			tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+			tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 		}
 
 		// 倒计时控件

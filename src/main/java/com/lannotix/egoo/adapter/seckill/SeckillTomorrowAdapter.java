@@ -58,7 +58,7 @@ public class SeckillTomorrowAdapter extends CommonAdapter<SecKillListBean.Seckil
         if (!TextUtils.isEmpty(oldPrice)) {
             oldPrice = DigitUtils.removeAfterDecimalsZero(oldPrice);
             tvOldPrice.setText(fragment.getString(R.string.yuan) + oldPrice);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
         }
 
 

@@ -53,7 +53,7 @@ public class UserAttentionAdapter extends CommonAdapter<SecKillListBean.SeckillF
             marketPrice.setText(activity.getString(R.string.yuan) + strPrice);
             // Strike-through shows this product price as the crossed-out market price next to the
             // sell price.
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             holder.setText(R.id.tvDes, "");

@@ -44,7 +44,7 @@ public class UserCollectionAdapter extends CommonAdapter<CouponExchangeBean.Data
         // 划线
         TextView tvMarketPrice = (TextView) viewHolder.getView(R.id.tvMarketPrice);
         // Strikes through the original price, shown next to the coupon price.
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加划线
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加划线
         // 衣服图片
         ImageView ivProductImage = (ImageView) viewHolder.getView(R.id.ivProductImage);
         if (data.item != null) {

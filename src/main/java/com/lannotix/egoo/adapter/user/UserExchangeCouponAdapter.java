@@ -41,7 +41,7 @@ public class UserExchangeCouponAdapter extends CommonAdapter<CouponExchangeBean.
         viewHolder.setText(R.id.tvMarketPrice, activity.getString(R.string.yuan) + data.price);
         // 划线
         TextView tvMarketPrice = (TextView) viewHolder.getView(R.id.tvMarketPrice);
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加划线
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加划线
         // 衣服图片
         ImageView ivProductImage = (ImageView) viewHolder.getView(R.id.ivProductImage);
         if (data.item != null) {

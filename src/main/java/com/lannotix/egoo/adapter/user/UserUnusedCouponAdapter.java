@@ -62,7 +62,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
         holder.setText(R.id.tvMarketPrice, activity.getString(R.string.yuan) + data.price);
 
         TextView tvMarketPrice = ((TextView) holder.getView(R.id.tvMarketPrice));
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageView ivImage = (ImageView) holder.getView(R.id.ivProductImage);
 

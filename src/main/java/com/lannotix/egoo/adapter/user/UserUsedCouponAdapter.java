@@ -41,7 +41,7 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
 
         // 中划线
         TextView tvMarketPrice = holder.getView(R.id.tvMarketPrice);
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageView ivProductImage = holder.getView(R.id.ivProductImage);
         // With no item, the title is not set and the placeholder image is shown.

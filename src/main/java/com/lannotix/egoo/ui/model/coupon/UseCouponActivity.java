@@ -238,7 +238,7 @@ public class UseCouponActivity extends AppBaseSlideFragmentActivity implements B
         tvDiscountPrice.setTextSize(getString(R.string.yuan) + couponData.couponPrice, 16);
         // 原价
         tvMarketPrice.setText(getString(R.string.yuan) + couponData.price);
-        tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 每单省
         tvSavePrice.setText(String.format(getString(R.string.s_save_price), String.valueOf(couponData.discountPrice)));

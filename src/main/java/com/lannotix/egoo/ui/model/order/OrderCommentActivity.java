@@ -80,8 +80,8 @@ public class OrderCommentActivity extends AppBaseSlideFragmentActivity {
     loadImage(ivProductImage, data.itemImage);
     tvOrderProTitle.setText(data.itemName);
     tvMarketPrice.setText(data.price);
-    // setFlags replaces the paint's whole flag set, so strike-through is the only flag left.
-    tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    // Strike-through is added to the paint's existing flags.
+    tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
   }
 
   private void initSwipeBack() {

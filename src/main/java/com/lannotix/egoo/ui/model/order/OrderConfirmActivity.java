@@ -136,7 +136,7 @@ public class OrderConfirmActivity extends AppBaseSlideFragmentActivity {
 
                 // 中划线
                 tvMarketPrice.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/number.ttf"));
-                tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Sent to the server unchanged as the order source and may be null.
                 extraSource = getIntent().getStringExtra("extra_src");

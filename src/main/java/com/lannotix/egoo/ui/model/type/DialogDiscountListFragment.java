@@ -83,7 +83,7 @@ public class DialogDiscountListFragment extends DialogFragment {
         // Shows zero until the first page returns the real total.
         discountCountView.setText(String.format(getString(R.string.s_use_select_coupon), "0"));
         TextView goView = (TextView) v.findViewById(R.id.tvGoExchange);
-        goView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        goView.getPaint().setFlags(goView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         // Without arguments, no list is loaded and the exchange link has no click action.
         if (getArguments() != null) {
             final String itemNo = getArguments().getString("itemNo");
