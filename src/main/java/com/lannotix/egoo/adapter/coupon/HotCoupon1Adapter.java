@@ -69,6 +69,9 @@ public class HotCoupon1Adapter implements ItemViewDelegate<CouponExchangeBean.Da
         if (data.item != null) {
             loadCouponImage(ivProductImage,data.item.image);
             tvTitle.setText(data.item.title);// 优惠券名字
+        } else {
+            tvTitle.setText("");
+            ivProductImage.setImageResource(R.drawable.imageview_bg);
         }
 
         // Clicking the card passes this row's data to the fragment. The listener is set again on

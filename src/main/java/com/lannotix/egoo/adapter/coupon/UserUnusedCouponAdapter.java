@@ -68,8 +68,9 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
             holder.setText(R.id.tvTitle, data.item.title);
             loadImage(ivProduct, data.item.image);
         } else {
-            // Without an item, the background drawable replaces any product image left over in a
-            // recycled row.
+            // Without an item, the title is cleared and the background drawable replaces any product
+            // image left over in a recycled row.
+            holder.setText(R.id.tvTitle, "");
             ivProduct.setImageResource(R.drawable.imageview_bg);
         }
 

@@ -54,12 +54,16 @@ public class MainExchange2Adapter extends CommonAdapter<CouponExchangeBean.Data>
         // 交易时间
         if (!TextUtils.isEmpty(data.updated)) {
             holder.setText(R.id.tvExchangeTime, DateUtils.formatDistanceTime(data.updated));
+        } else {
+            holder.setText(R.id.tvExchangeTime, "");
         }
 
         // 用户
         TextView userView = holder.getView(R.id.tvUser);
         if (data.user != null) {
             userView.setText(String.format(fragment.getString(R.string.user_transfer_coupon), data.user.buyerNick));
+        } else {
+            userView.setText("");
         }
 
         // 加载商品图片(调整图像尺寸为1:1)

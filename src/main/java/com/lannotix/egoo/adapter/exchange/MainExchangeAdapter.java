@@ -47,11 +47,15 @@ public class MainExchangeAdapter extends CommonAdapter<CouponExchangeBean.Data> 
         // 时间
         if (!TextUtils.isEmpty(data.updated)) {
             holder.setText(R.id.tvExchangeTime, DateUtils.formatDistanceTime(data.updated));
+        } else {
+            holder.setText(R.id.tvExchangeTime, "");
         }
         TextView tvUser = holder.getView(R.id.tvUser);
         // 用户昵称
         if (data.user != null) {
             tvUser.setText(String.format(fragment.getString(R.string.user_transfer_coupon), data.user.buyerNick));
+        } else {
+            tvUser.setText("");
         }
         final SimpleDraweeView sdvImage = holder.getView(R.id.sdvImage);
         SimpleDraweeView sdvUserPortrait = holder.getView(R.id.sdvUserPortrait);
@@ -71,6 +75,9 @@ public class MainExchangeAdapter extends CommonAdapter<CouponExchangeBean.Data> 
                 image = image.substring(0, image.indexOf(','));
             }
             sdvImage.setImageURI(image);
+        } else {
+            holder.setText(R.id.tvTitle, "");
+            sdvImage.setImageURI((String) null);
         }
 
         // 优惠券的多少钱

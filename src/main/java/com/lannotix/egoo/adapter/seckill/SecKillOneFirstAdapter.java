@@ -24,6 +24,7 @@ import com.lannotix.egoo.utils.net.ApiUtils;
 import com.base.util.ToastUtil;
 import com.base.view.recyclerview.ItemViewDelegate;
 import com.base.view.recyclerview.viewholder.ViewHolder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -75,6 +76,10 @@ public class SecKillOneFirstAdapter implements ItemViewDelegate<SecKillListBean.
 			loadProductImage(ivProductImage, item.item.image);
 			tvMarketPrice.setText(activity.getString(R.string.yuan) + item.item.price);
 			tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+		} else {
+			Glide.with(ivProductImage).clear(ivProductImage);
+			ivProductImage.setImageResource(R.drawable.imageview_bg);
+			tvMarketPrice.setText("");
 		}
 
 		// 倒计时控件

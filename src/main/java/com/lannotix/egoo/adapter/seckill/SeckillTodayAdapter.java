@@ -64,7 +64,7 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
         holder.setText(R.id.tvFocus, String.format(
                 fragment.getString(R.string.s_person_focus), item.followCount));
 
-        // When item.item is null, description, image and market price are not set for this row.
+        // When item.item is null, description, image and market price are cleared for this row.
         if (item.item != null) {
             holder.setText(R.id.tvDes, item.item.title);
 
@@ -72,6 +72,10 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
             iv.setImageURI(item.item.image);
             tvOldPrice.setText(fragment.getString(R.string.yuan) + item.item.price);
             tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+        } else {
+            holder.setText(R.id.tvDes, "");
+            iv.setImageURI((String) null);
+            tvOldPrice.setText("");
         }
 
         // 倒计时

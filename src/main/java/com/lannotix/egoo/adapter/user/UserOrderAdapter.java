@@ -109,7 +109,7 @@ public class UserOrderAdapter extends CommonAdapter<OrderListBean.Data> {
             // 状态
             if (data.source != null) {
                 // Source "2" or "3" gets the pay action and "1" the pick action. Any other value
-                // keeps the status desc set above and does not set the button text.
+                // keeps the status desc set above and clears the button text.
                 if (data.source.value.equals("2") || data.source.value.equals("3")) {
                     holder.setText(R.id.tvOrderOpt, fragment.getString(R.string.pay));
                     // This overrides the orderStatus desc set earlier in this bind.
@@ -117,6 +117,8 @@ public class UserOrderAdapter extends CommonAdapter<OrderListBean.Data> {
                 } else if (data.source.value.equals("1")) {
                     holder.setText(R.id.tvOrderOpt, fragment.getString(R.string.pick));
                     holder.setText(R.id.tvOrderStatus, fragment.getString(R.string.waiting_pick));
+                } else {
+                    holder.setText(R.id.tvOrderOpt, "");
                 }
             } else {
                 holder.setText(R.id.tvOrderOpt, "");

@@ -70,6 +70,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
             holder.setText(R.id.tvTitle, data.item.title);
             loadImage(ivImage, data.item.image);
         } else {
+            holder.setText(R.id.tvTitle, "");
             ivImage.setImageResource(R.drawable.imageview_bg);
         }
 

@@ -44,11 +44,12 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
         tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageView ivProductImage = holder.getView(R.id.ivProductImage);
-        // With no item, the title is not set and the placeholder image is shown.
+        // With no item, the title is cleared and the placeholder image is shown.
         if (data.item != null) {
             holder.setText(R.id.tvTitle, data.item.title);
             loadImage(ivProductImage, data.item.image);
         } else {
+            holder.setText(R.id.tvTitle, "");
             ivProductImage.setImageResource(R.drawable.imageview_bg);
         }
 
