@@ -14,7 +14,6 @@ import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
 import com.lannotix.egoo.ui.model.main.TabFirstFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
-import com.lannotix.egoo.utils.DateUtils;
 import com.lannotix.egoo.utils.GlideUtils;
 import com.lannotix.egoo.utils.SizeHelper;
 import com.lannotix.egoo.utils.SpUserHelper;

@@ -19,7 +19,6 @@ import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
 import com.lannotix.egoo.ui.model.main.TabFirstFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
-import com.lannotix.egoo.utils.DateUtils;
 import com.lannotix.egoo.utils.GlideUtils;
 import com.lannotix.egoo.utils.SizeHelper;
 import com.lannotix.egoo.utils.SpUserHelper;
@@ -119,14 +118,13 @@ public class SecKillFirstHelpAdapter implements ItemViewDelegate<SecKillListBean
 		} else {
 			// 开始倒计时
 			if (item.remainingTime <= SecKillOneFirstAdapter.ONE_MINUTE_TOTAL_MILLISECOND) {
-				// The countdown length comes from startTime against the device clock, not from
-				// remainingTime, so it counts time passed since the list loaded.
-				countdownViewTime.start(DateUtils.getMillisecond(item.startTime, SecKillOneFirstAdapter.DATE_TIME) - System.currentTimeMillis());
+				// The countdown length is the server's remainingTime, so the device clock does not matter.
+				countdownViewTime.start(item.remainingTime);
 				holder.setVisible(R.id.countdownViewTime, true);
 				tvTipTime.setText(fragment.getString(R.string.seckill_me));
 			} else {
 				if (item.remainingTime <= SecKillOneFirstAdapter.ONE_HOUR_TOTAL_MILLISECOND) {
-					countdownViewTime.start(DateUtils.getMillisecond(item.startTime, SecKillOneFirstAdapter.DATE_TIME) - System.currentTimeMillis());
+					countdownViewTime.start(item.remainingTime);
 					holder.setVisible(R.id.countdownViewTime, true);
 				} else {
 					String startTime = item.startTime;

@@ -14,7 +14,6 @@ import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
 import com.lannotix.egoo.ui.model.seckill.SecKillOneFirstActivity;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
-import com.lannotix.egoo.utils.DateUtils;
 import com.lannotix.egoo.utils.GlideUtils;
 import com.lannotix.egoo.utils.SizeHelper;
 import com.lannotix.egoo.utils.SpUserHelper;
@@ -98,15 +97,14 @@ public class SecKillOneFirstAdapter implements ItemViewDelegate<SecKillListBean.
 		} else {
 			// 开始倒计时
 			if (item.remainingTime <= ONE_MINUTE_TOTAL_MILLISECOND) {
-				// The duration is recomputed from startTime minus the current time, not taken from
-				// remainingTime.
-				countdownViewTime.start(DateUtils.getMillisecond(item.startTime, DATE_TIME) - System.currentTimeMillis());
+				// The countdown length is the server's remainingTime, so the device clock does not matter.
+				countdownViewTime.start(item.remainingTime);
 				holder.setVisible(R.id.countdownViewTime, true);
 				holder.setVisible(R.id.tvStart, true);
 
 			} else {
 				if (item.remainingTime <= ONE_HOUR_TOTAL_MILLISECOND) {
-					countdownViewTime.start(DateUtils.getMillisecond(item.startTime, DATE_TIME) - System.currentTimeMillis());
+					countdownViewTime.start(item.remainingTime);
 					holder.setVisible(R.id.countdownViewTime, true);
 
 				} else {

@@ -19,7 +19,6 @@ import com.lannotix.egoo.bean.seckill.SecKillListBean;
 import com.lannotix.egoo.threelib.countdown.CountdownView;
 import com.lannotix.egoo.ui.model.seckill.SecKillOneFirstActivity;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
-import com.lannotix.egoo.utils.DateUtils;
 import com.lannotix.egoo.utils.GlideUtils;
 import com.lannotix.egoo.utils.SizeHelper;
 import com.lannotix.egoo.utils.SpUserHelper;
@@ -121,17 +120,14 @@ public class SecKillOneFirstHelpAdapter implements ItemViewDelegate<SecKillListB
         }
         // 小于1分钟
         else if (item.remainingTime <= 60 * 1000) {
-            // The countdown length comes from startTime measured against the device clock, not
-            // from remainingTime.
-            countdownViewTime.start(DateUtils.getMillisecond(item.startTime
-                    , "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis());
+            // The countdown length is the server's remainingTime, so the device clock does not matter.
+            countdownViewTime.start(item.remainingTime);
             holder.setVisible(R.id.countdownViewTime, true);
             tvTime.setText(activity.getString(R.string.seckill_me));
         } else {
             // 小于60分钟
             if (item.remainingTime <= 60 * 60 * 1000) {
-                countdownViewTime.start(DateUtils.getMillisecond(item.startTime
-                        , "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis());
+                countdownViewTime.start(item.remainingTime);
                 holder.setVisible(R.id.countdownViewTime, true);
             }
             // 显示开始时间
