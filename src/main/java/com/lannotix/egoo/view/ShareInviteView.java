@@ -98,12 +98,14 @@ public class ShareInviteView extends FrameLayout {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
         }
-        // Exceptions are only printed, so this path comes back even when writing failed.
+        // Exceptions are printed and null is returned when the file was not written.
         return myPhoto.getAbsolutePath();
     }
 

@@ -316,9 +316,12 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                 imageFile.createNewFile();
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_code);
                 FileOutputStream out = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -381,8 +381,7 @@ public class ShareObtainScoreActivity extends AppBaseSlideFragmentActivity {
    * 生成分享二维码图片并保存，返回图片路径
    */
   private String createShareImage(String link) {
-    // Returns "" only if a failure happens before a path is chosen. A later failure still returns
-    // the path, and that file may be empty or incomplete.
+    // Returns "" when the image could not be created or written.
     String path = "";
     Bitmap bitmap = null;
 
@@ -405,11 +404,15 @@ public class ShareObtainScoreActivity extends AppBaseSlideFragmentActivity {
       // Produces a 600x600 px QR code, saved as JPEG at quality 100.
       bitmap = CodeUtils.createImage(link, 600, 600, null);
       FileOutputStream stream = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-      stream.flush();
-      stream.close();
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        stream.flush();
+      } finally {
+        stream.close();
+      }
     } catch (Throwable e) {
       e.printStackTrace();
+      path = "";
     } finally {
       // The bitmap is recycled after writing or on failure, so only the file remains.
       if (bitmap != null && !bitmap.isRecycled()) {

@@ -227,11 +227,14 @@ public class ShareAppActivity extends AppBaseSlideFragmentActivity {
         }
       }
       FileOutputStream fos = new FileOutputStream(file);
-      // Saved as a JPEG at quality 100.
-      shareBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, fos);
-      fos.flush();
-      // 存储成功
-      fos.close();
+      try {
+        // Saved as a JPEG at quality 100.
+        shareBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, fos);
+        fos.flush();
+        // 存储成功
+      } finally {
+        fos.close();
+      }
     } catch (Throwable e) {
       // This catches any Throwable, including decode or memory errors. A null myCodePath makes
       // btnIvShareCode ignore taps, and a null templatePath is passed to the share call as is.
