@@ -99,7 +99,8 @@ public class ServiceWebViewActivity extends AppBaseSlideFragmentActivity {
                 String type;
                 // Deep link: the type comes from themeCtrl and sign is always appended. Otherwise
                 // extra_data is the type, and sign is appended only when the LinkedMe extra is
-                // present. imei is still null unless a permission result has already arrived.
+                // present. imei is still null unless a permission result has already arrived; a page
+                // loaded with sign=null is reloaded once it is granted.
                 if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
                     Uri uri = intent.getData();
                     type = uri.getQueryParameter("themeCtrl");
@@ -241,6 +242,10 @@ public class ServiceWebViewActivity extends AppBaseSlideFragmentActivity {
                 warnPopup.dismiss();
             }
             imei = DeviceUtils.getIMEI(activity);
+            String pageUrl = wvActivities.getUrl();
+            if (pageUrl != null && pageUrl.contains("&sign=null") && !TextUtils.isEmpty(imei)) {
+                wvActivities.loadUrl(pageUrl.replace("&sign=null", "&sign=" + imei));
+            }
         } else {
             warnPopup = PopUtils.warnPermission(activity, getWindow().getDecorView().findViewById(android.R.id.content),
                     getString(R.string.tip), getString(R.string.tip_permission_vote1),
