@@ -120,7 +120,12 @@ public class UserQuickLoginActivity extends AppBaseSlideFragmentActivity {
 
             @Override
             protected void _onError(String message) {
-
+                ToastUtil.showToast(UserQuickLoginActivity.this, R.string.no_wifi);
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+                tvObtainCode.setEnabled(true);
+                tvObtainCode.setText(getString(R.string.obtain_code));
             }
 
             @Override
