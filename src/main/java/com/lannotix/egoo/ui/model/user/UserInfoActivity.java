@@ -704,10 +704,10 @@ public class UserInfoActivity extends AppBaseSlideFragmentActivity implements
                 handleUploadResponse(userHeadBean);
             }
 
-            // A non-null reply's data is the new portrait URL. It is shown and cached, and the
-            // change is flagged for the caller.
+            // A reply with code 200 carries the new portrait URL in data. It is shown and cached,
+            // and the change is flagged for the caller.
             protected void handleUploadResponse(UserHeadBean userHeadBean) {
-                if (userHeadBean == null) {
+                if (userHeadBean == null || userHeadBean.code != 200) {
                     ToastUtil.showToast(activity, R.string.upload_head_failure);
                 } else {
                     loadPortrait(userHeadBean.data);

@@ -816,10 +816,10 @@ public class UserSetActivity extends AppBaseSlideFragmentActivity implements Dia
                 break;
             case REQUEST_INSTALL_APK: // 8.0权限结果
                 // apkPath is kept in a field so the install can resume when the user returns from
-                // the unknown-sources settings screen. installApkWithPermission checks the
-                // permission again and opens that screen once more if it is still off.
-                if (!TextUtils.isEmpty(apkPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    installApkWithPermission(apkPath);
+                // the unknown-sources settings screen; it resumes only if installs are now allowed.
+                if (!TextUtils.isEmpty(apkPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && getPackageManager().canRequestPackageInstalls()) {
+                    installApk(activity, apkPath);
                 }
                 break;
             default:
