@@ -99,6 +99,12 @@ public class DialogPayPwdFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissLoadingDialog();
+    }
+
     public void setPayPwdListener(PayPwdListener payPwdListener) {
         this.payPwdListener = payPwdListener;
     }
