@@ -296,7 +296,9 @@ public class Coupon5Activity extends AppBaseSlideFragmentActivity implements Tag
 
                     @Override
                     protected void _onCompleted() {
-                        el25.hide();
+                        if (productList != null) {
+                            el25.hide();
+                        }
                     }
 
                     @Override

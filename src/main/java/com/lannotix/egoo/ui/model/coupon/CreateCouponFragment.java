@@ -117,6 +117,12 @@ public class CreateCouponFragment extends AppBaseFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void generateCoupon(String couponType) {
         String userId = SpUserHelper.getSpUserHelper(getActivity()).getUserId();
         String sign = signCouponRequest(couponType, userId);
@@ -159,6 +165,7 @@ public class CreateCouponFragment extends AppBaseFragment {
 
     private void loadProductList() {
         ApiUtils.getCouponProductList(couponType, 1, 500).subscribe(new ApiSubscriber() {
+            private boolean empty;
 
             @Override
             protected void _onNext(Object o) {
@@ -181,13 +188,16 @@ public class CreateCouponFragment extends AppBaseFragment {
                         tagsCloundView.setAdapter(tagAdapter);
                     }
                 } else {
+                    empty = true;
                     el25.showEmpty(R.string.no_coupon, R.mipmap.ic_launcher, true);
                 }
             }
 
             @Override
             protected void _onCompleted() {
-                el25.hide();
+                if (!empty) {
+                    el25.hide();
+                }
             }
 
             @Override

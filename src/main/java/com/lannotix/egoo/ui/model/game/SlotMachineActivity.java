@@ -158,6 +158,8 @@ public class SlotMachineActivity extends AppBaseSlideFragmentActivity {
         String uid = "A-001-2-20180622";
         subscription = ApiUtils.getCouponProductList(uid, status, limit)
                 .subscribe(new ApiSubscriber() {
+                    private boolean empty;
+
                     @Override
                     protected void _onNext(Object obj) {
                         handleCouponList((CouponProductList) obj);
@@ -167,6 +169,7 @@ public class SlotMachineActivity extends AppBaseSlideFragmentActivity {
                         // A null response or null data shows the empty state; an empty list
                         // returns without touching el2yuan.
                         if (couponList == null || couponList.data == null) {
+                            empty = true;
                             el2yuan.showEmpty(R.string.no_coupon, R.mipmap.ic_launcher, true);
                             return;
                         }
@@ -182,7 +185,9 @@ public class SlotMachineActivity extends AppBaseSlideFragmentActivity {
 
                     @Override
                     protected void _onCompleted() {
-                        el2yuan.hide();
+                        if (!empty) {
+                            el2yuan.hide();
+                        }
                     }
 
                     @Override
