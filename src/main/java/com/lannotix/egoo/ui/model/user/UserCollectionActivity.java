@@ -175,10 +175,10 @@ public class UserCollectionActivity extends AppBaseSlideFragmentActivity impleme
     private void removeItem(int position) {
         // The view side uses the adapter position and the list side uses position - 1, then the
         // rows after it are rebound. Example: with five rows, removing position 2 leaves 4 in the
-        // list, so count is 2 and positions 2 to 3 are rebound.
+        // list, so count is 3 and positions 2 to 4 are rebound.
         collectionAdapter.notifyItemRemoved(position);
         collectionList.remove(position - 1);
-        int count = collectionList.size() - position;
+        int count = collectionList.size() - position + 1;
         collectionAdapter.notifyItemRangeChanged(position, count);
         // Once the last row is gone, the page switches to the empty state.
         if (collectionList.size() == 0) {
@@ -227,6 +227,7 @@ public class UserCollectionActivity extends AppBaseSlideFragmentActivity impleme
                             initAdapter();
                         } else {
                             clearList();
+                            initAdapter();
                         }
                     }
 
@@ -248,6 +249,11 @@ public class UserCollectionActivity extends AppBaseSlideFragmentActivity impleme
 
                     @Override
                     protected void _onError(String message) {
+                        if (isLoadingMore) {
+                            xrvUserCollection.loadMoreComplete();
+                        } else {
+                            xrvUserCollection.refreshComplete();
+                        }
                         // Tapping the error view shows loading again and repeats the request.
                         elUserCollection.showError(R.string.no_wifi, R.mipmap.ic_no_wifi, true,
                                 new EmptyLayout.OnErrorClickListener() {
@@ -320,7 +326,7 @@ public class UserCollectionActivity extends AppBaseSlideFragmentActivity impleme
 
                     }
                 });
-        return false;
+        return true;
     }
 
     private void cancelCollection(String userId, String couponId, final int status, final int position) {
