@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -93,9 +94,10 @@ public class RxBus {
      *
      * @param observable register 得到的Observable
      * @param action     事件处理
+     * @return the subscription, to be ended when the receiver goes away
      */
-    public void OnEventMainThread(Observable<?> observable, Action1<Object> action) {
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(action, new Action1<Throwable>() {
+    public Subscription OnEventMainThread(Observable<?> observable, Action1<Object> action) {
+        return observable.observeOn(AndroidSchedulers.mainThread()).subscribe(action, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();

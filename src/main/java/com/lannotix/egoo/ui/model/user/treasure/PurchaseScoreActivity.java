@@ -299,7 +299,8 @@ public class PurchaseScoreActivity extends AppBaseSlideFragmentActivity {
 
     private void registerPayResultListener() {
         Observable<Object> wx_pay = RxBus.getInstance().register("wx_pay_notification");
-        RxBus.getInstance().OnEventMainThread(wx_pay, new Action1<Object>() {
+        // Held in the screen's subscription, so the listener ends when the screen is destroyed.
+        subscription = RxBus.getInstance().OnEventMainThread(wx_pay, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // The event value is unboxed, so it must be an Integer. Only 0 refreshes the
