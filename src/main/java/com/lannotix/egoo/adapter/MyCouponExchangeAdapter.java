@@ -63,7 +63,7 @@ public class MyCouponExchangeAdapter extends CommonAdapter<CouponExchangeBean.Da
             // 标题
             holder.setText(R.id.tvTitle, data.item.title);
             // 图片
-            loadProductImage(imageView, data.item.image);
+            loadProductImage(imageView, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             holder.setText(R.id.tvTitle, "");
             imageView.setImageResource(R.drawable.imageview_bg);

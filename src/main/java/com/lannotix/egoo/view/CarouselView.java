@@ -151,7 +151,7 @@ public class CarouselView extends ViewSwitcher {
             switchMsgView.setText(Html.fromHtml("恭喜<font color ='#f42121'>"
                     + data.user.username + "</font>获得商品" + data.item.title
                     + "<font color = '#f42121'>" + data.couponInsRate + "</font>折扣券"));
-            loadImage(productImageView, data.item.image);
+            loadImage(productImageView, data.item.image == null ? null : data.item.image.split(",")[0]);
         }
         // The listener is replaced on every bind, because the switcher reuses its two views. The
         // position is the one captured at bind time.

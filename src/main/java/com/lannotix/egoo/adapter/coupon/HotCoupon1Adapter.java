@@ -67,7 +67,7 @@ public class HotCoupon1Adapter implements ItemViewDelegate<CouponExchangeBean.Da
 
         // 数据整理
         if (data.item != null) {
-            loadCouponImage(ivProductImage,data.item.image);
+            loadCouponImage(ivProductImage,data.item.image == null ? null : data.item.image.split(",")[0]);
             tvTitle.setText(data.item.title);// 优惠券名字
         } else {
             tvTitle.setText("");

@@ -51,7 +51,7 @@ public class UnExchangeCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
         ImageView ivProduct = holder.getView(R.id.ivProductImage);
         if (data.item != null) {
             holder.setText(R.id.tvTitle, data.item.title);
-            loadImage(ivProduct, data.item.image);
+            loadImage(ivProduct, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             // Without an item, the title is cleared and the background drawable replaces any product
             // image left over in a recycled row.

@@ -93,7 +93,7 @@ public class MainExchange1Adapter extends CommonAdapter<CouponExchangeBean.Data>
             // 商品标题
             holder.setText(R.id.tvTitle, data.item.title);
             // 商品图片
-            sdvImage.setImageURI(data.item.image);
+            sdvImage.setImageURI(data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             holder.setText(R.id.tvTitle, "");
             sdvImage.setImageURI((String) null);

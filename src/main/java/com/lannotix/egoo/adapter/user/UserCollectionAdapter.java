@@ -49,7 +49,7 @@ public class UserCollectionAdapter extends CommonAdapter<CouponExchangeBean.Data
         ImageView ivProductImage = (ImageView) viewHolder.getView(R.id.ivProductImage);
         if (data.item != null) {
             viewHolder.setText(R.id.tvTitle, data.item.title); // 优惠券描述:)
-            loadImage(ivProductImage, data.item.image);
+            loadImage(ivProductImage, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             viewHolder.setText(R.id.tvTitle, "");
             Glide.with(activity).clear(ivProductImage);

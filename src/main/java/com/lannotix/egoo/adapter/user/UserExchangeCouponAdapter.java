@@ -46,7 +46,7 @@ public class UserExchangeCouponAdapter extends CommonAdapter<CouponExchangeBean.
         ImageView ivProductImage = (ImageView) viewHolder.getView(R.id.ivProductImage);
         if (data.item != null) {
             viewHolder.setText(R.id.tvTitle, data.item.title); // 优惠券描述:)
-            loadImage(ivProductImage, data.item.image);
+            loadImage(ivProductImage, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             // With no item, the placeholder is set explicitly so a recycled row does not keep
             // another coupon's image.

@@ -35,7 +35,7 @@ public class UserMessageAdapter extends CommonAdapter<UserMessageBean.Data> {
     public void convert(ViewHolder viewHolder, UserMessageBean.Data data, int position) {
         ImageView ivProductImage = (ImageView) viewHolder.getView(R.id.ivProductImage);
         if (data.item != null) {
-            loadImage(ivProductImage, data.item.image);
+            loadImage(ivProductImage, data.item.image == null ? null : data.item.image.split(",")[0]);
             // Own purchases show the seller's nick, the consume label and amountPayable. Others'
             // purchases show the buyer's nick, the obtain label and tradeMoney.
             if (isMine) {

@@ -68,7 +68,7 @@ public class UserUnusedCouponAdapter extends CommonAdapter<CouponExchangeBean.Da
 
         if (data.item != null) {
             holder.setText(R.id.tvTitle, data.item.title);
-            loadImage(ivImage, data.item.image);
+            loadImage(ivImage, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             holder.setText(R.id.tvTitle, "");
             ivImage.setImageResource(R.drawable.imageview_bg);

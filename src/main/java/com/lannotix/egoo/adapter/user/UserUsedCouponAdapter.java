@@ -47,7 +47,7 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
         // With no item, the title is cleared and the placeholder image is shown.
         if (data.item != null) {
             holder.setText(R.id.tvTitle, data.item.title);
-            loadImage(ivProductImage, data.item.image);
+            loadImage(ivProductImage, data.item.image == null ? null : data.item.image.split(",")[0]);
         } else {
             holder.setText(R.id.tvTitle, "");
             ivProductImage.setImageResource(R.drawable.imageview_bg);
