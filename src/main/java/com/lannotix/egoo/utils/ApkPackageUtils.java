@@ -12,7 +12,7 @@ public class ApkPackageUtils {
     /**
      * 获取版本号 (versionCode); 0 when the package info cannot be read
      */
-    public static int packageCode(Context context) {
+    public static int versionCode(Context context) {
         int versionCode = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -26,7 +26,7 @@ public class ApkPackageUtils {
     /**
      * 获取版本名 (versionName), e.g. "1.0.0"; "" when the package info cannot be read
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         String versionName = "";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -152,7 +152,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                             url = "https://h5.shop.example/active/bigHoweGrab/index.html"
                                     + "?userId=" + userId
                                     + "&sign=" + imei
-                                    + "&versionNo=" + ApkPackageUtils.packageName(activity)
+                                    + "&versionNo=" + ApkPackageUtils.versionName(activity)
                                     + "&phoneModel=" + phoneModel
                                     + "&seckillId=" + seckillId
                                     + "&fromWeb=assists_bigHowe"
@@ -161,7 +161,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                             url = "https://h5.shop.example/active/hideBombGame/index.html"
                                     + "?userId=" + userId
                                     + "&sign=" + imei
-                                    + "&versionNo=" + ApkPackageUtils.packageName(activity)
+                                    + "&versionNo=" + ApkPackageUtils.versionName(activity)
                                     + "&phoneModel=" + phoneModel
                                     + "&seckillId=" + seckillId
                                     + "&itemNo=" + itemNo
@@ -191,7 +191,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                                 url = "https://h5.shop.example/active/bigHoweGrab/index.html"
                                         + "?userId=" + userId
                                         + "&sign=" + imei
-                                        + "&versionNo=" + ApkPackageUtils.packageName(activity)
+                                        + "&versionNo=" + ApkPackageUtils.versionName(activity)
                                         + "&phoneModel=" + phoneModel
                                         + "&seckillId=" + seckillId
                                         + "&fromWeb=assists_bigHowe"
@@ -200,7 +200,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                                 url = "https://h5.shop.example/active/hideBombGame/index.html"
                                         + "?userId=" + userId
                                         + "&sign=" + imei
-                                        + "&versionNo=" + ApkPackageUtils.packageName(activity)
+                                        + "&versionNo=" + ApkPackageUtils.versionName(activity)
                                         + "&phoneModel=" + phoneModel
                                         + "&seckillId=" + seckillId
                                         + "&itemNo=" + itemNo
@@ -217,7 +217,7 @@ public class BigSecKillWebViewActivity extends AppBaseSlideFragmentActivity {
                         if (isBigSecKillUrl(url) && isH5HostUrl(url)) {
                             url = url + "&userId=" + userId +
                                     "&sign=" + imei +
-                                    "&versionNo=" + ApkPackageUtils.packageName(activity) +
+                                    "&versionNo=" + ApkPackageUtils.versionName(activity) +
                                     "&phoneModel=" + phoneModel;
                         }
                     }

@@ -241,7 +241,7 @@ public class ShareObtainScoreActivity extends AppBaseSlideFragmentActivity {
     String ipAddress = IPUtils.getIPAddress(activity);
     // The device name is the brand and model joined by a hyphen.
     String deviceName = Build.BRAND + "-" + Build.MODEL;
-    String appName = ApkPackageUtils.packageName(activity);
+    String appName = ApkPackageUtils.versionName(activity);
 
     ApiUtils.exchangeScore(number, userId, appName, deviceName, ipAddress)
             .subscribe(new ApiSubscriber() {

@@ -669,7 +669,7 @@ public class TabFirstFragment extends AppBaseFragment implements
      * 检测版本信息
      */
     private void checkVersion() {
-        String versionValue = String.valueOf(ApkPackageUtils.packageCode(getActivity()));
+        String versionValue = String.valueOf(ApkPackageUtils.versionCode(getActivity()));
         ApiUtils.versionCheck(versionValue).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object t) {

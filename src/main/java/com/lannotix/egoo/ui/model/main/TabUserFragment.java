@@ -648,7 +648,7 @@ public class TabUserFragment extends LoadDataAppbaseFragment implements View.OnC
      * reports an update. A non-200 response leaves it as it was, and errors are ignored.
      */
     private void checkVersion() {
-        int buildVersion = ApkPackageUtils.packageCode(getActivity());
+        int buildVersion = ApkPackageUtils.versionCode(getActivity());
         ApiUtils.versionCheck(String.valueOf(buildVersion)).subscribe(new ApiSubscriber() {
             @Override
             protected void _onNext(Object o) {

@@ -38,7 +38,7 @@ public class AboutActivity extends AppBaseSlideFragmentActivity {
     @Override
     protected void initDatas() {
         super.initDatas();
-        tvVersionName.setText(ApkPackageUtils.packageName(this));
+        tvVersionName.setText(ApkPackageUtils.versionName(this));
     }
 
     /**

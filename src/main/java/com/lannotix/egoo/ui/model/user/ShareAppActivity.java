@@ -88,7 +88,7 @@ public class ShareAppActivity extends AppBaseSlideFragmentActivity {
     });
 
     tvVersionCode.setText(String.format(getString(R.string.s_version_code),
-        ApkPackageUtils.packageName(activity)));
+        ApkPackageUtils.versionName(activity)));
 
     // This runs after saveShareImage, so codeBitmap was still null there and the saved QR was
     // drawn separately. Both use shareUrl at 600 x 600.

@@ -314,7 +314,7 @@ public class UserSetActivity extends AppBaseSlideFragmentActivity implements Dia
         // The installed version code is sent as a string. With showDialog false, as on open, only
         // the tvUpdate marker changes. With true, as on tap, the user also gets the dialog or a
         // toast.
-        ApiUtils.versionCheck(String.valueOf(ApkPackageUtils.packageCode(activity)))
+        ApiUtils.versionCheck(String.valueOf(ApkPackageUtils.versionCode(activity)))
                 .subscribe(new ApiSubscriber() {
                     @Override
                     protected void _onError(String message) {
