@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6: every Activity of the manifest and every Fragment and dialog opens with its layout. */
+/** Every Activity of the manifest and every Fragment and dialog opens with its layout. */
 public class ScreensTest extends AppTestCase {
 
     private static final String[] FRAGMENTS = {
