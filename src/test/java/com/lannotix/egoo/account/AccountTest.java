@@ -142,6 +142,7 @@ public class AccountTest extends AppTestCase {
         meTabLoggedIn("13800000002", "654321");
         assertEquals(server.user("13800000002").buyerNick, text(main, R.id.tvUserAccount));
         assertEquals("10002", SpUserHelper.getSpUserHelper(app).getUserId());
+        assertFalse(app.getSharedPreferences("sp_user", 0).contains("user_pwd")); // the password is not kept
         waitFor(() -> "13800000002".equals(TIMManager.getInstance().getLoginUser()));
     }
 

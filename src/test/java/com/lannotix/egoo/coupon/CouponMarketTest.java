@@ -22,6 +22,7 @@ import com.lannotix.egoo.ui.model.order.OrderConfirmActivity;
 import com.lannotix.egoo.ui.model.product.CouponProductDetailActivity;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
 import com.lannotix.egoo.ui.model.user.treasure.UserScoresActivity;
+import com.lannotix.egoo.utils.SpUserHelper;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class CouponMarketTest extends CouponTestCase {
         assertEquals("10012", server.coupon("100000000125").ownerId);
         assertEquals(sellerPoints + 60, server.user("13800000003").points, 0.001);
         assertEquals(buyerPoints - 60, server.user("13800000012").points, 0.001);
+        waitFor(() -> Math.abs(Double.parseDouble(SpUserHelper.getSpUserHelper(app).getScore()) - (buyerPoints - 60)) < 0.001);
         Intent product = nextStarted();
         assertEquals(CouponProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("100000000125", product.getStringExtra("coupon_ins_no"));

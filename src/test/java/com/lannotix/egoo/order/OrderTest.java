@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,12 @@ import android.widget.PopupWindow;
 
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.ui.model.order.OrderConfirmActivity;
+import com.lannotix.egoo.ui.model.order.UserOrdersActivity;
 import com.lannotix.egoo.ui.model.type.ProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.shop.ShopState;
@@ -206,6 +210,23 @@ public class OrderTest extends OrderTestCase {
             final RecyclerView list = tab(orders, tab[0]);
             waitFor(() -> list.getAdapter().getItemCount() == rows);
         }
+    }
+
+    @Test
+    public void myOrdersTurnedListTheTabPickedNext() {
+        loginAs("13800000021", "123456");
+        ActivityController<UserOrdersActivity> turned = Robolectric.buildActivity(UserOrdersActivity.class).setup();
+        settle();
+        turned.recreate();
+        ((ViewPager) turned.get().findViewById(R.id.vpTabContainer)).setCurrentItem(2);
+        settle();
+        int count = 0;
+        for (ShopState.Order o : server.orders("10021")) {
+            count += "10".equals(o.status) ? 1 : 0;
+        }
+        final int rows = count + 2;
+        final RecyclerView list = tab(turned.get(), "WAIT_SEND_GOODS");
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
 
     @Test

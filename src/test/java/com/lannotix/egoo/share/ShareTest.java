@@ -94,6 +94,11 @@ public class ShareTest extends AppTestCase {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.shop.example/active/bigHoweGrab/index.html?userId=10002&sign="));
         assertTrue(url, url.endsWith("&seckillId=2001&fromWeb=assists_bigHowe&shareCode=H7"));
+        // the phone permission, granted once the page is there, reloads it with the IMEI
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        page.handlePermissionResult(true);
+        assertEquals(url.replace("&sign=null", "&sign=860000000000001"), shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://pickorder");
         Intent orders = nextStarted();

@@ -90,6 +90,12 @@ public class BankCardTest extends WalletTestCase {
         assertEquals(View.VISIBLE, cash.findViewById(R.id.tvsInputCash).getVisibility());
         tap(cash, R.id.tvOptCash);
         assertEquals(app.getString(R.string.t_cash_beyond), lastToast());
+        // a lone decimal point is typed on the way to an amount
+        type(cash, R.id.etInputCash, ".");
+        assertEquals(View.GONE, cash.findViewById(R.id.tvsInputCash).getVisibility());
+        tap(cash, R.id.tvOptCash);
+        assertEquals(app.getString(R.string.t_cash_0), lastToast());
+        type(cash, R.id.etInputCash, "301");
 
         // to WeChat: the amount is checked when WeChat hands back its authorisation
         tap(cash, R.id.rlWechat);
