@@ -12,7 +12,6 @@ import com.lannotix.egoo.threelib.countdown.CountdownView;
 import com.lannotix.egoo.ui.model.seckill.SecKillDetailActivity;
 import com.lannotix.egoo.ui.model.seckill.SeckillTodayFragment;
 import com.lannotix.egoo.ui.model.user.UserLoginActivity;
-import com.lannotix.egoo.utils.DateUtils;
 import com.lannotix.egoo.utils.SpUserHelper;
 import com.lannotix.egoo.utils.net.ApiSubscriber;
 import com.lannotix.egoo.utils.net.ApiUtils;
@@ -30,7 +29,6 @@ import java.util.List;
  */
 public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFreeItem> {
     private static final String TAG = SeckillTodayAdapter.class.getSimpleName();
-    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private SeckillTodayFragment fragment;
 
@@ -85,8 +83,8 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
         hideStatusViews(holder);
         // All four status views were hidden above, so each branch shows only its own.
         // remainingTime is in milliseconds: 0 or less means in progress, up to 60 000 means under
-        // a minute. The countdown length comes from startTime parsed with DATE_PATTERN minus the
-        // current time, not from remainingTime. For example, a start 45 s ahead gives 45 000 ms.
+        // a minute. The countdown length is the server's remainingTime, so the device clock does
+        // not matter.
         if (item.remainingTime <= 0) {
             // 秒杀中,按钮秒杀中
             cdv.stop();
@@ -95,16 +93,13 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
             holder.setVisible(R.id.tvStart, true);
         } else if (item.remainingTime <= 60 * 1000) {
             // 1分钟  开抢,按钮马上抢购,时间60倒计时
-            // 预计抢购时间转换 - 现在时间得到倒计时时间
-            cdv.start(DateUtils.getMillisecond(item.startTime, DATE_PATTERN)
-                    - System.currentTimeMillis());
+            cdv.start(item.remainingTime);
 
             holder.setVisible(R.id.countdownViewTime, true);
             holder.setVisible(R.id.tvStart, true);
         } else {
             // 未开抢,倒计时时间和提醒/取消提醒
-            cdv.start(DateUtils.getMillisecond(item.startTime, DATE_PATTERN)
-                    - System.currentTimeMillis());
+            cdv.start(item.remainingTime);
 
             holder.setVisible(R.id.countdownViewTime, true);
             // The remind toggle is offered only when more than a minute remains. Its label and
