@@ -33,7 +33,6 @@ import com.bumptech.glide.request.RequestOptions;
 public class SecKillFirstAdapter implements ItemViewDelegate<SecKillListBean.SeckillFreeItem> {
 
     private TabFirstFragment fragment;
-    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     /**
      * 3,600,000 ms; the next two are 60,000 ms and the 1,000 ms tick.
      */

@@ -44,12 +44,6 @@ public class SecKillOneFirstAdapter implements ItemViewDelegate<SecKillListBean.
 	 */
 	public static final int INTERVAL_TIME = 1 * 1000;
 
-	/**
-	 * Pattern used to parse startTime. Its 19-character length matches the length checks on
-	 * startTime.
-	 */
-	public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
-
 	private SecKillOneFirstActivity activity;
 
 	public SecKillOneFirstAdapter(SecKillOneFirstActivity activity) {

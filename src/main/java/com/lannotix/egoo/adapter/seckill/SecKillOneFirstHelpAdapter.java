@@ -119,14 +119,14 @@ public class SecKillOneFirstHelpAdapter implements ItemViewDelegate<SecKillListB
             tvTime.setText(activity.getString(R.string.seckill_me));
         }
         // 小于1分钟
-        else if (item.remainingTime <= 60 * 1000) {
+        else if (item.remainingTime <= SecKillOneFirstAdapter.ONE_MINUTE_TOTAL_MILLISECOND) {
             // The countdown length is the server's remainingTime, so the device clock does not matter.
             countdownViewTime.start(item.remainingTime);
             holder.setVisible(R.id.countdownViewTime, true);
             tvTime.setText(activity.getString(R.string.seckill_me));
         } else {
             // 小于60分钟
-            if (item.remainingTime <= 60 * 60 * 1000) {
+            if (item.remainingTime <= SecKillOneFirstAdapter.ONE_HOUR_TOTAL_MILLISECOND) {
                 countdownViewTime.start(item.remainingTime);
                 holder.setVisible(R.id.countdownViewTime, true);
             }

@@ -91,7 +91,7 @@ public class SeckillTodayAdapter extends CommonAdapter<SecKillListBean.SeckillFr
             holder.setVisible(R.id.tvSeckilling, true);
             holder.setText(R.id.tvSeckilling, fragment.getString(R.string.seckilling));
             holder.setVisible(R.id.tvStart, true);
-        } else if (item.remainingTime <= 60 * 1000) {
+        } else if (item.remainingTime <= SecKillOneFirstAdapter.ONE_MINUTE_TOTAL_MILLISECOND) {
             // 1分钟  开抢,按钮马上抢购,时间60倒计时
             cdv.start(item.remainingTime);
 
