@@ -215,7 +215,6 @@ public class ShareView extends FrameLayout {
                 return null;
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

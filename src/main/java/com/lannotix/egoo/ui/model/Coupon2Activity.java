@@ -517,7 +517,7 @@ public class Coupon2Activity extends AppBaseSlideFragmentActivity {
 
     private void registerScoreEvent() {
         Observable result = RxBus.getInstance().register("notify_score_change");
-        scoreChangeSubscription = result.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+        scoreChangeSubscription = RxBus.getInstance().OnEventMainThread(result, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 int status = (Integer) o;

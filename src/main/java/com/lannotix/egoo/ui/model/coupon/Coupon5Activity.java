@@ -203,7 +203,7 @@ public class Coupon5Activity extends AppBaseSlideFragmentActivity implements Tag
      */
     private void registerScoreChangeEvent() {
         Observable observable = RxBus.getInstance().register("notify_score_change");
-        scoreChangeSubscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+        scoreChangeSubscription = RxBus.getInstance().OnEventMainThread(observable, new Action1<Object>() {
             @Override
             public void call(Object o) {
                 int isLogin = (Integer) o;
