@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -79,7 +81,14 @@ public final class DeviceUtil {
 					if (fileName == null)
 						fileName = "photo.jpg";
 					File file = new File(saveDir, fileName);
-					Uri fileUri = Uri.fromFile(file);
+					// From Android 7 (24) a file URI may not leave the app, so the camera gets a
+					// FileProvider content URI that it may write.
+					Uri fileUri;
+					if (Build.VERSION.SDK_INT >= 24) {
+						intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+					} else
+						fileUri = Uri.fromFile(file);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					context.startActivityForResult(intent, requestCode);
 				} else

@@ -50,10 +50,26 @@ public class CouponScreensWithoutRouteTest extends CouponTestCase {
 
         CreateCouponActivity tabs = start(CreateCouponActivity.class);
         View tab = tabs.getSupportFragmentManager().getFragments().get(0).getView();
-        click(tab.findViewById(R.id.tvWheelStart));
+        View wheelStart = tab.findViewById(R.id.tvWheelStart);
+        click(wheelStart);
+        assertFalse(wheelStart.isEnabled()); // no second spin while this one runs
         runFor(3000);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WinCoupnDialog);
         assertEquals(coupons + 2, server.coupons("10016").size());
+        waitFor(wheelStart::isEnabled);
+
+        // the server refuses a spin that the points no longer cover: it says so, and the wheel is free again
+        double points = server.user("13800000016").points;
+        server.user("13800000016").points = 0;
+        try {
+            click(wheelStart);
+            runFor(3000);
+            waitFor(() -> "积分不足".equals(lastToast()));
+            assertTrue(wheelStart.isEnabled());
+            assertEquals(coupons + 2, server.coupons("10016").size());
+        } finally {
+            server.user("13800000016").points = points;
+        }
     }
 
     @Test

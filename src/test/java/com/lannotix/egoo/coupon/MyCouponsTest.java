@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lannotix.egoo.R;
 import com.lannotix.egoo.ui.MainActivity;
 import com.lannotix.egoo.ui.SplashActivity;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.shop.ShopState;
 
@@ -168,6 +170,24 @@ public class MyCouponsTest extends CouponTestCase {
         waitFor(() -> toast(R.string.cancel_collection_success));
         assertEquals(1, items(collected));
         assertTrue(server.coupon("100000000127").followers.isEmpty());
+        // collected and uncollected once more there: the list has no row left to drop for it
+        click(detail, R.id.llColStatus);
+        waitFor(() -> toast(R.string.add_collection_success));
+        ShadowToast.reset();
+        click(detail, R.id.llColStatus);
+        waitFor(() -> toast(R.string.cancel_collection_success));
+        assertEquals(1, items(collected));
+        // the list still follows the detail screen: the other row, uncollected there, goes
+        click(rowWith(collected, R.id.tvTitle, "西湖龙井"));
+        UseCouponActivity other = (UseCouponActivity) follow();
+        ShadowToast.reset();
+        click(other, R.id.llColStatus);
+        waitFor(() -> toast(R.string.cancel_collection_success));
+        assertEquals(0, items(collected));
+        click(other, R.id.llColStatus);
+        waitFor(() -> toast(R.string.add_collection_success));
+        ((XRecyclerView) collected).refresh();
+        waitFor(() -> items(collected) == 1);
 
         UserCollectionActivity list = (UserCollectionActivity) collected.getContext();
         click(rowWith(collected, R.id.tvTitle, "西湖龙井").findViewById(R.id.tvRight));

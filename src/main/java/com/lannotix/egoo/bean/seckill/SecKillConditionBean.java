@@ -2,6 +2,7 @@ package com.lannotix.egoo.bean.seckill;
 
 import com.lannotix.egoo.bean.RespCommon;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class SecKillConditionBean extends RespCommon {
@@ -37,7 +38,7 @@ public class SecKillConditionBean extends RespCommon {
      * Reused by the invite, invite-code and list beans; inviterCount stays a String, as in their
      * samples.
      */
-    public static class InviterMessage {
+    public static class InviterMessage implements Serializable {
 
         public String avatar;
         public String buyerNick;

@@ -92,6 +92,8 @@ public class CreateCouponFragment extends AppBaseFragment {
         if (score >= scoreCost) {
             tagsCloundView.setAutoScrollMode(2);
             refreshHandler.sendMessageDelayed(Message.obtain(), 3000);
+            // 抽奖期间禁用按钮
+            tvWheelStart.setEnabled(false);
         } else {
             PopUtils.scoreLess(getActivity(), el25, getString(R.string.tip),
                     getString(R.string.tip_score_less), getString(R.string.confirm), new PopUtils.PopClickListener() {
@@ -137,7 +139,12 @@ public class CreateCouponFragment extends AppBaseFragment {
             protected void handleCouponResult(CouponGenerateBean cbean) {
                 if (cbean != null && cbean.data != null) {
                     tagsCloundView.setAutoScrollMode(0);
-                    showWinDialog(cbean.data.success.couponIns);
+                    // A refused spin (e.g. too few points) has no success, only its stateInfo.
+                    if (cbean.data.success != null) {
+                        showWinDialog(cbean.data.success.couponIns);
+                    } else {
+                        ToastUtil.showToast(getActivity(), cbean.data.stateInfo);
+                    }
                 }
             }
 
@@ -148,7 +155,8 @@ public class CreateCouponFragment extends AppBaseFragment {
 
             @Override
             protected void _onError(String message) {
-                tvWheelStart.setEnabled(false);
+                tagsCloundView.setAutoScrollMode(0);
+                tvWheelStart.setEnabled(true);
                 ToastUtil.showToast(getActivity(), message);
             }
         });

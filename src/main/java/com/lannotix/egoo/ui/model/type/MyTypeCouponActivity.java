@@ -89,7 +89,7 @@ public class MyTypeCouponActivity extends AppBaseSlideFragmentActivity {
         });
     }
 
-    @OnClick(R.id.btnRlCommonTitleBack)
+    @OnClick(R.id.rlCommonTitleBack)
     public void btnRlCommonTitleBack(View view) {
         finish();
     }

@@ -197,9 +197,9 @@ public class UserCollectionActivity extends AppBaseSlideFragmentActivity impleme
             public void call(Object o) {
                 if (o instanceof Integer) {
                     int colStatus = (int) o;
-                    // Only COLLECTION_ADD removes the row remembered in onItemClick. The marker is
-                    // then reset so it is not reused by a later event.
-                    if (colStatus == COLLECTION_ADD) {
+                    // Only COLLECTION_ADD removes the row remembered in onItemClick, if one is
+                    // pending. The marker is then reset so it is not reused by a later event.
+                    if (colStatus == COLLECTION_ADD && pendingPosition > 0) {
                         removeItem(pendingPosition);
                         pendingPosition = -1;
                     }
