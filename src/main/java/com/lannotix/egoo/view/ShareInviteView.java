@@ -105,7 +105,7 @@ public class ShareInviteView extends FrameLayout {
             }
 
         }
-        // Exceptions are printed and null is returned when the file was not written.
+        // Exceptions are printed and null is returned when writing throws.
         return myPhoto.getAbsolutePath();
     }
 

@@ -18,8 +18,7 @@ import com.lannotix.egoo.utils.GlideUtils;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -37,8 +36,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     private int mode = 1;
 
-    private final Set<CommentTotalBean.Data> likedComments =
-            Collections.newSetFromMap(new IdentityHashMap<CommentTotalBean.Data, Boolean>());
+    private final Set<CommentTotalBean.Data> likedComments = new HashSet<>();
 
     public CommentExpandAdapter(Context context, List<CommentTotalBean.Data> commentTotalBeans) {
         this.context = context;
@@ -116,8 +114,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (likedComments.contains(comment)) {
-                    likedComments.remove(comment);
+                if (likedComments.remove(comment)) {
                     finalHolder.likeIcon.setColorFilter(Color.parseColor("#aaaaaa"));
                 } else {
                     likedComments.add(comment);

@@ -50,11 +50,6 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         this.chatActivity = chatActivity1;
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     /**
      * Only rows bound after this call pick up the new avatar. Rows already on screen keep their
      * image until the list redraws them.

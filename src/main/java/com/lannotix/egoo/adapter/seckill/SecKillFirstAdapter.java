@@ -102,15 +102,13 @@ public class SecKillFirstAdapter implements ItemViewDelegate<SecKillListBean.Sec
             holder.setVisible(R.id.tvStart, true);
         } else if (item.remainingTime <= ONE_MINUTE_TOTAL_MILLISECOND) {
             // 小于1分钟  显示剩余时分秒
-            long remainMillis = item.remainingTime;
-            countdownViewTime.start(remainMillis);
+            countdownViewTime.start(item.remainingTime);
             holder.setVisible(R.id.countdownViewTime, true);
             holder.setVisible(R.id.tvStart, true);
 
         } else if (item.remainingTime <= ONE_HOUR_TOTAL_MILLISECOND) {
             // 1小时内 显示倒计时分秒
-            long remainMillis = item.remainingTime;
-            countdownViewTime.start(remainMillis);
+            countdownViewTime.start(item.remainingTime);
             holder.setVisible(R.id.countdownViewTime, true);
         } else {
 

@@ -1,6 +1,5 @@
 package com.lannotix.egoo.adapter.user;
 
-import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -71,8 +70,10 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
                 (activity.getAssets(), "fonts/discount_font.ttf"));
 
         // A recycled row may still carry the greyed look of an expired coupon.
-        resetTextColor((TextView) holder.getView(R.id.tvDiscountPrice));
-        resetTextColor((TextView) holder.getView(R.id.tvLostScore));
+        ((TextView) holder.getView(R.id.tvDiscountPrice)).setTextColor(
+                ContextCompat.getColor(activity, R.color.c_F42121));
+        ((TextView) holder.getView(R.id.tvLostScore)).setTextColor(
+                ContextCompat.getColor(activity, R.color.c_FAA707));
         ivProductImage.clearColorFilter();
         ((ImageView) holder.getView(R.id.ivCouponDiscountBg)).clearColorFilter();
 
@@ -105,17 +106,6 @@ public class UserUsedCouponAdapter extends CommonAdapter<CouponExchangeBean.Data
                 holder.setVisible(R.id.llConsumeScore, true);
             }
             holder.setImageResource(R.id.ivCouponStatus, R.mipmap.ic_coupon_sell_out);
-        }
-    }
-
-    /**
-     * Keeps the layout's own text colors on first bind and puts them back on later binds.
-     */
-    private void resetTextColor(TextView textView) {
-        if (textView.getTag() instanceof ColorStateList) {
-            textView.setTextColor((ColorStateList) textView.getTag());
-        } else if (textView.getTag() == null) {
-            textView.setTag(textView.getTextColors());
         }
     }
 

@@ -38,8 +38,6 @@ public class TimeUtil {
         int days = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
         if (days == 0) {
             return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
-        } else if (days == 1) {
-            return AppApplication.getContext().getString(R.string.chat_yesterday);
         }
         return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
     }

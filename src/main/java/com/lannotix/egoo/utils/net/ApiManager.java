@@ -25,10 +25,8 @@ public class ApiManager {
     public static synchronized ApiManager getInstance(int hostType) {
         ApiManager instance = instances.get(hostType);
         if (instance == null) {
-            synchronized (ApiManager.class) {
-                instance = new ApiManager(hostType);
-                instances.put(hostType, instance);
-            }
+            instance = new ApiManager(hostType);
+            instances.put(hostType, instance);
         }
         return instance;
     }

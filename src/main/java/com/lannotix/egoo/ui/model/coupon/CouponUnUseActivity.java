@@ -504,10 +504,9 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
         List<TopCatBean.Data> topCats;
         topCats = null;
         FileInputStream openFileInput = null;
-        ObjectInputStream objIn = null;
         try {
             openFileInput = context.openFileInput("top_cat.txt");
-            objIn = new ObjectInputStream(openFileInput);
+            ObjectInputStream objIn = new ObjectInputStream(openFileInput);
             TopCatBean topCatBean = (TopCatBean) objIn.readObject();
             if (topCatBean != null) {
                 List<TopCatBean.Data> data = topCatBean.data;
@@ -528,14 +527,12 @@ public class CouponUnUseActivity extends AppBaseSlideFragmentActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (objIn != null) {
-                    objIn.close();
-                } else if (openFileInput != null) {
+            if (openFileInput != null) {
+                try {
                     openFileInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
         return topCats;

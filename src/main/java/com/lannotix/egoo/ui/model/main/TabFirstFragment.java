@@ -351,8 +351,6 @@ public class TabFirstFragment extends AppBaseFragment implements
         });
     }
 
-    private RecycleViewDivider secKillDivider;
-
     /**
      * Builds a new layout manager and adapter on every load, replacing the previous list.
      */
@@ -361,11 +359,9 @@ public class TabFirstFragment extends AppBaseFragment implements
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rxSecKill.setLayoutManager(linearLayoutManager);
         // 添加分割线
-        if (secKillDivider != null) {
-            rxSecKill.removeItemDecoration(secKillDivider);
+        if (rxSecKill.getItemDecorationCount() == 0) {
+            rxSecKill.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL));
         }
-        secKillDivider = new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL);
-        rxSecKill.addItemDecoration(secKillDivider);
         rxSecKill.setNestedScrollingEnabled(false);
         SecKillAdapter adapter = new SecKillAdapter(this, seckillFreeItems);
         rxSecKill.setAdapter(adapter);

@@ -98,14 +98,8 @@ public class OrderConsigneeAddActivity extends AppBaseSlideFragmentActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (TextUtils.isEmpty(userId)) {
-            userId = SpUserHelper.getSpUserHelper(this).getUserId();
-            if (!TextUtils.isEmpty(userId)) {
-                initSwipeBack();
-                initLoadingListener();
-                elUserAddress.showLoading();
-                loadConsigneeList();
-            }
+        if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty(SpUserHelper.getSpUserHelper(this).getUserId())) {
+            initDatas();
         }
     }
 

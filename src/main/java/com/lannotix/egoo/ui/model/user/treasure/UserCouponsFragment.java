@@ -210,15 +210,7 @@ public class UserCouponsFragment extends AppBaseFragment
                         UserCouponsFragment.this.coupons.clear();
                     }
                     UserCouponsFragment.this.coupons.addAll(coupons);
-                    if ("USABLE".equals(couponType)) {
-                        if (unusedAdapter != null) {
-                            unusedAdapter.notifyDataSetChanged();
-                        }
-                    } else {
-                        if (usedAdapter != null) {
-                            usedAdapter.notifyDataSetChanged();
-                        }
-                    }
+                    notifyCouponsChanged();
                 }
             }
         });
